@@ -1,0 +1,73 @@
+package common.db;
+
+import common.log.Logger;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+
+/** One connection of a pool, for the beans' plain SQL; disConnect() hands it back. */
+public class DBManipulation1 {
+
+  static Logger log = new Logger();
+  private final String poolName;
+  private Connection conn = null;
+  private final ArrayList<Statement> statements = new ArrayList<Statement>();
+
+  public DBManipulation1() {
+    this("usr");
+  }
+
+  public DBManipulation1(String poolName) {
+    this(poolName, "");
+  }
+
+  public DBManipulation1(String poolName, String tenantID) {
+    this.poolName = poolName;
+    conn = DBConnectionManager.getInstance().getConnection(poolName, tenantID == null ? "" : tenantID);
+  }
+
+  /** Runs a query; the ResultSet stays open until disConnect(). */
+  public ResultSet execSQL(String sql) throws SQLException {
+    Statement st = conn.createStatement();
+    statements.add(st);
+    return st.executeQuery(sql);
+  }
+
+  /** Runs a query and returns its rows, each the first columns values as strings ("" for null). */
+  public ArrayList execSQL(String sql, int columns) throws SQLException {
+    ArrayList rows = new ArrayList();
+    try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+      while (rs.next()) {
+        ArrayList row = new ArrayList();
+        for (int i = 1; i <= columns; i++) {
+          String value = rs.getString(i);
+          row.add(value == null ? "" : value);
+        }
+        rows.add(row);
+      }
+    }
+    return rows;
+  }
+
+  /** Runs an insert, update, delete or call; false, and logged, when it fails. */
+  public boolean execUpdate(String sql) {
+    try (Statement st = conn.createStatement()) {
+      st.execute(sql);
+      return true;
+    } catch (SQLException ex) {
+      log.writeLog(Logger.ERROR, "", "", "DBManipulation1", "execUpdate", ex.getMessage() + " sql=" + sql);
+      return false;
+    }
+  }
+
+  public void disConnect() {
+    for (Statement st : statements) {
+      try { st.close(); } catch (SQLException ignored) { }
+    }
+    statements.clear();
+    DBConnectionManager.getInstance().freeConnection(poolName, conn);
+    conn = null;
+  }
+}

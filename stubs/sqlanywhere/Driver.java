@@ -1,0 +1,114 @@
+/*
+ * Stand-in for the SQL Anywhere database server and its JDBC driver, which cannot be had here.
+ * URL jdbc:sqlanywhere:REST opens the in-process H2 database jdbc:h2:REST (run it in
+ * MODE=MSSQLServer). Every statement is handed on to H2 after three rewrites H2 cannot take as
+ * is: "insert T (" becomes "insert into T (", "if c then a else b endif" becomes
+ * "case when c then a else b end" (only in a statement that contains endif), and
+ * "Datename(year," becomes "Datename('year',". At connect it defines the functions H2 lacks
+ * (STRING, DATEFORMAT, DATENAME, see Functions) and the one-row table DBA.DUMMY.
+ */
+package sqlanywhere;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.util.Properties;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Driver implements java.sql.Driver {
+
+  static final String PREFIX = "jdbc:sqlanywhere:";
+  private static final Pattern INSERT = Pattern.compile("(?i)\\binsert\\s+(?!into\\b)([\\w.]+)\\s*\\(");
+  private static final Pattern DATENAME = Pattern.compile("(?i)\\bdatename\\s*\\(\\s*(\\w+)\\s*,");
+  /** An innermost if ... then ... [else ...] endif: its parts hold no other if. */
+  private static final Pattern IF = Pattern.compile(
+      "(?is)\\bif\\b((?:(?!\\bif\\b).)*?)\\bthen\\b((?:(?!\\bif\\b).)*?)(?:\\belse\\b((?:(?!\\bif\\b).)*?))?\\bendif\\b");
+
+  static {
+    try {
+      DriverManager.registerDriver(new Driver());
+    } catch (SQLException ex) {
+      throw new ExceptionInInitializerError(ex);
+    }
+  }
+
+  static String rewrite(String sql) {
+    if (sql == null) return null;
+    sql = INSERT.matcher(sql).replaceAll("insert into $1 (");
+    sql = DATENAME.matcher(sql).replaceAll("Datename('$1',");
+    if (sql.toLowerCase().contains("endif")) {
+      for (Matcher m = IF.matcher(sql); m.find(); m = IF.matcher(sql)) {
+        String result = "case when" + m.group(1) + "then" + m.group(2)
+            + (m.group(3) == null ? "" : "else" + m.group(3)) + "end";
+        sql = sql.substring(0, m.start()) + result + sql.substring(m.end());
+      }
+    }
+    return sql;
+  }
+
+  public Connection connect(String url, Properties info) throws SQLException {
+    if (!acceptsURL(url)) return null;
+    Connection conn = DriverManager.getConnection("jdbc:h2:" + url.substring(PREFIX.length()), info);
+    try (Statement st = conn.createStatement()) {
+      st.execute("create table if not exists DBA.DUMMY (dummy_col integer)");
+      st.execute("insert into DBA.DUMMY select 0 from dual where not exists (select 1 from DBA.DUMMY)");
+      st.execute("create alias if not exists DBA.STRING for \"sqlanywhere.Functions.string\"");
+      st.execute("create alias if not exists DBA.DATEFORMAT for \"sqlanywhere.Functions.dateformat\"");
+      st.execute("create alias if not exists DBA.DATENAME for \"sqlanywhere.Functions.datename\"");
+    }
+    return (Connection) wrap(conn, Connection.class);
+  }
+
+  /** A proxy that rewrites the SQL handed to any method whose first argument is a String. */
+  static Object wrap(final Object target, Class<?> type) {
+    return Proxy.newProxyInstance(Driver.class.getClassLoader(), new Class<?>[] {type},
+        new InvocationHandler() {
+          public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+            if (args != null && args.length > 0 && args[0] instanceof String
+                && !method.getName().startsWith("set") && !method.getName().startsWith("get")) {
+              args[0] = rewrite((String) args[0]);
+            }
+            try {
+              Object result = method.invoke(target, args);
+              if (method.getName().equals("createStatement")) return wrap(result, Statement.class);
+              return result;
+            } catch (InvocationTargetException ex) {
+              throw ex.getCause();
+            }
+          }
+        });
+  }
+
+  public boolean acceptsURL(String url) {
+    return url != null && url.startsWith(PREFIX);
+  }
+
+  public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
+    return new DriverPropertyInfo[0];
+  }
+
+  public int getMajorVersion() {
+    return 1;
+  }
+
+  public int getMinorVersion() {
+    return 0;
+  }
+
+  public boolean jdbcCompliant() {
+    return false;
+  }
+
+  public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+    throw new SQLFeatureNotSupportedException();
+  }
+}

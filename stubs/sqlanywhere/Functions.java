@@ -1,0 +1,55 @@
+/*
+ * Part of the SQL Anywhere stand-in (see Driver): the built-in functions of SQL Anywhere that H2
+ * lacks, registered as H2 aliases.
+ */
+package sqlanywhere;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Functions {
+
+  /** STRING(a, ...): the arguments as text, joined; a null argument adds nothing. */
+  public static String string(String... parts) {
+    StringBuilder sb = new StringBuilder();
+    for (String part : parts) {
+      if (part != null) sb.append(part);
+    }
+    return sb.toString();
+  }
+
+  /** DATEFORMAT(date, 'YYYY-MM-DD'): yyyy/yy year, mm month, dd day, hh hour, nn minute, ss second. */
+  public static String dateformat(Timestamp date, String format) {
+    if (date == null || format == null) return null;
+    StringBuilder java = new StringBuilder();
+    Matcher m = Pattern.compile("(?i)yyyy|yy|mm|dd|hh|nn|ss|.").matcher(format);
+    while (m.find()) {
+      String t = m.group().toLowerCase();
+      String p = t.equals("mm") ? "MM" : t.equals("hh") ? "HH" : t.equals("nn") ? "mm"
+          : t.matches("yyyy|yy|dd|ss") ? t : Character.isLetter(t.charAt(0)) ? "'" + t + "'" : t;
+      java.append(p);
+    }
+    return new SimpleDateFormat(java.toString()).format(date);
+  }
+
+  /** DATENAME(part, date): the year or day as digits, the month as its English name. */
+  public static String datename(String part, Timestamp date) {
+    if (date == null) return null;
+    Calendar cal = Calendar.getInstance();
+    cal.setTime(date);
+    switch (part.toLowerCase()) {
+      case "year":
+        return String.valueOf(cal.get(Calendar.YEAR));
+      case "month":
+        return new SimpleDateFormat("MMMM", Locale.ENGLISH).format(date);
+      case "day":
+        return String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
+      default:
+        throw new IllegalArgumentException("datename part " + part);
+    }
+  }
+}
