@@ -4,7 +4,10 @@
  * MODE=MSSQLServer). Every statement is handed on to H2 after three rewrites H2 cannot take as
  * is: "insert T (" becomes "insert into T (", "if c then a else b endif" becomes
  * "case when c then a else b end" (only in a statement that contains endif), and
- * "Datename(year," becomes "Datename('year',". At connect it defines the functions H2 lacks
+ * "Datename(year," becomes "Datename('year',". Two more that the beans' SQL needs: the
+ * Transact-SQL outer join "a.x *= b.y" in a comma-joined FROM list becomes
+ * "... a left outer join ... b on a.x = b.y", and "select top n start at m" becomes
+ * "select ... offset m-1 rows fetch next n rows only". At connect it defines the functions H2 lacks
  * (STRING, DATEFORMAT, DATENAME, see Functions) and the one-row table DBA.DUMMY.
  */
 package sqlanywhere;
@@ -41,8 +44,61 @@ public class Driver implements java.sql.Driver {
     }
   }
 
+  private static final Pattern OUTER = Pattern.compile(
+      "(?i)(\\w+)\\.\\w+\\s*\\*=\\s*(?:isnull\\(\\s*(\\w+)\\.\\w+\\s*,\\s*''\\s*\\)|(\\w+)\\.\\w+)");
+  private static final Pattern TOP_START = Pattern.compile("(?i)\\btop\\s+(\\d+)\\s+start\\s+at\\s+(\\d+)\\s+");
+
+  /** FROM-list item that declares an alias: "table as alias" or "table alias". */
+  private static Pattern item(String alias) {
+    return Pattern.compile("(?i)([\\w.]+)\\s+(?:as\\s+)?" + alias + "(?=\\s*(?:,|where\\b|$))");
+  }
+
+  static String outerJoins(String sql) {
+    for (Matcher m = OUTER.matcher(sql); m.find(); m = OUTER.matcher(sql)) {
+      String left = m.group(1);
+      String right = m.group(2) != null ? m.group(2) : m.group(3);
+      String on = m.group().replaceFirst("\\*=", "=");
+      sql = sql.substring(0, m.start()) + "1=1" + sql.substring(m.end());
+      Matcher r = item(right).matcher(sql);
+      if (!r.find()) break;
+      String joined = r.group();
+      int from = r.start(), to = r.end();
+      Matcher before = Pattern.compile(",\\s*$").matcher(sql.substring(0, from));
+      if (before.find()) from = before.start();
+      else {
+        Matcher after = Pattern.compile("^\\s*,").matcher(sql.substring(to));
+        if (after.find()) to += after.end();
+      }
+      sql = sql.substring(0, from) + sql.substring(to);
+      Matcher l = item(left).matcher(sql);
+      if (!l.find()) break;
+      sql = sql.substring(0, l.end()) + " left outer join " + joined + " on " + on + sql.substring(l.end());
+    }
+    return sql;
+  }
+
+  static String topStartAt(String sql) {
+    for (Matcher m = TOP_START.matcher(sql); m.find(); m = TOP_START.matcher(sql)) {
+      int end = m.end(), depth = 0;
+      boolean quoted = false;
+      for (; end < sql.length(); end++) {
+        char c = sql.charAt(end);
+        if (c == '\'') quoted = !quoted;
+        if (quoted) continue;
+        if (c == '(') depth++;
+        if (c == ')' && depth-- == 0) break;
+      }
+      sql = sql.substring(0, m.start()) + sql.substring(m.end(), end) + " offset "
+          + (Long.parseLong(m.group(2)) - 1) + " rows fetch next " + m.group(1) + " rows only"
+          + sql.substring(end);
+    }
+    return sql;
+  }
+
   static String rewrite(String sql) {
     if (sql == null) return null;
+    if (sql.contains("*=")) sql = outerJoins(sql);
+    sql = topStartAt(sql);
     sql = INSERT.matcher(sql).replaceAll("insert into $1 (");
     sql = DATENAME.matcher(sql).replaceAll("Datename('$1',");
     if (sql.toLowerCase().contains("endif")) {
