@@ -1,7 +1,116 @@
 -- The tables and columns that the beans' SQL uses, in schema DBA (loaded by DBConnectionManager).
+create table DBA.ta_billnum (
+  c_billtyp varchar(60) not null,
+  c_prefix varchar(20),
+  c_lastdat varchar(8),
+  c_lastseq integer,
+  primary key (c_billtyp)
+);
+
+create table DBA.ta_cursys (
+  c_cursys varchar(20) not null,
+  c_curnam varchar(100),
+  c_exrate numeric(18,6),
+  primary key (c_cursys)
+);
+
+create table DBA.ta_docbill (
+  c_billnum varchar(60) not null,
+  c_datasrc varchar(60) not null,
+  c_docnum varchar(60) not null,
+  c_docnam varchar(200),
+  primary key (c_billnum, c_datasrc, c_docnum)
+);
+
+create table DBA.ta_doctpl (
+  c_docnum varchar(60) not null,
+  c_docnam varchar(200),
+  c_datasrc varchar(60),
+  c_docurl varchar(500),
+  c_doctyp varchar(20),
+  primary key (c_docnum)
+);
+
 create table DBA.ta_dptcod (
   c_dptcod varchar(200),
-  c_dptnam varchar(200)
+  c_dptnam varchar(200),
+  c_dptman varchar(200)
+);
+
+create table DBA.ta_flgsetup (
+  c_lstnum varchar(200),
+  c_flgcod varchar(200),
+  c_flgnam varchar(200),
+  c_flgenam varchar(200),
+  c_seqno varchar(200)
+);
+
+create table DBA.ta_modcolprp (
+  c_modnum varchar(60) not null,
+  c_colnum varchar(60) not null,
+  c_tblnum varchar(60),
+  c_coldftnam varchar(200),
+  c_colcurnam varchar(200),
+  c_colenam varchar(200),
+  c_dsplbl varchar(1),
+  c_openflg varchar(1),
+  c_mustflg varchar(1),
+  c_inputtyp varchar(1),
+  c_datatyp varchar(1),
+  c_editflg varchar(1),
+  c_length varchar(10),
+  c_cdslstid varchar(20),
+  c_qryord integer,
+  primary key (c_modnum, c_colnum)
+);
+
+create table DBA.ta_modprm (
+  c_usrid varchar(60) not null,
+  c_modnum varchar(60) not null,
+  c_add varchar(1),
+  c_upddpt varchar(1),
+  c_dspdpt varchar(1),
+  c_deldpt varchar(1),
+  c_upd varchar(1),
+  c_dsp varchar(1),
+  c_del varchar(1),
+  c_prt varchar(1),
+  c_amt varchar(1),
+  primary key (c_usrid, c_modnum)
+);
+
+create table DBA.ta_msg (
+  c_msgtyp varchar(10),
+  c_sndtyp varchar(10),
+  c_sndusr varchar(60),
+  c_rcvusr varchar(60),
+  c_content varchar(4000),
+  c_ext1 varchar(500),
+  c_ext2 varchar(500),
+  c_ext3 varchar(500),
+  c_title varchar(200),
+  c_flg varchar(10),
+  c_snddat timestamp
+);
+
+create table DBA.ta_opt (
+  c_optnam varchar(60) not null,
+  c_optval varchar(500),
+  primary key (c_optnam)
+);
+
+create table DBA.ta_optusr (
+  c_usrid varchar(60) not null,
+  c_optnam varchar(60) not null,
+  c_optval varchar(500),
+  primary key (c_usrid, c_optnam)
+);
+
+create table DBA.ta_prmgrpdtl (
+  c_grpid varchar(60) not null,
+  c_memtyp varchar(1) not null,
+  c_memid varchar(60) not null,
+  primary key (c_grpid, c_memtyp, c_memid)
 );
 
 create table DBA.ta_stfcod (
@@ -42,7 +151,9 @@ create table DBA.tba_goocod (
   c_ex17 varchar(200),
   c_ex19 varchar(200),
   c_refpurpri numeric(18,4),
-  c_refsalpri numeric(18,4)
+  c_refsalpri numeric(18,4),
+  c_img varchar(2000),
+  c_imgpathsign varchar(200)
 );
 
 create table DBA.tba_plantcod (
@@ -758,6 +869,15 @@ create table DBA.tbs_stockouth (
   c_remark varchar(2000)
 );
 
+create table DBA.tbt_billmodify (
+  c_modnum varchar(200) not null,
+  c_billnum varchar(200) not null,
+  c_version integer,
+  c_user varchar(200),
+  c_content varchar(2000),
+  c_modifydate timestamp
+);
+
 create table DBA.tbt_deliveryd (
   c_clsnam varchar(200),
   c_deliverynum varchar(200),
@@ -775,7 +895,9 @@ create table DBA.tbt_deliveryh (
   c_gesnum varchar(200),
   c_outdate varchar(200),
   c_status varchar(200),
-  c_stfnum varchar(200)
+  c_stfnum varchar(200),
+  c_compnum varchar(200),
+  c_rmbamt numeric(18,4)
 );
 
 create table DBA.tbt_exportincinfo (
@@ -924,7 +1046,11 @@ create table DBA.tbt_shipmenth (
   c_outstockstatus varchar(200),
   c_remark varchar(2000),
   c_stfnam varchar(200),
-  c_stfnum varchar(200)
+  c_stfnum varchar(200),
+  c_cursys varchar(200),
+  c_salesperson varchar(200),
+  c_rmbamt numeric(18,4),
+  c_exrate numeric(18,6)
 );
 
 create table DBA.tbt_tradeflowmove (
@@ -944,5 +1070,15 @@ create table DBA.tbt_tradeflowmove (
 create table DBA.tbt_tradeflowreg (
   c_appurl varchar(2000),
   c_flowcode varchar(200)
+);
+
+create table DBA.tbt_tradeflowsetting (
+  c_flowcode varchar(200) not null,
+  c_flownum varchar(200),
+  c_tacheseqno integer not null,
+  c_tachename varchar(200),
+  c_appman varchar(2000),
+  c_appterm varchar(4000),
+  c_applyman varchar(2000)
 );
 
