@@ -1082,3 +1082,11 @@ create table DBA.tbt_tradeflowsetting (
   c_applyman varchar(2000)
 );
 
+
+-- The stock report procedures that StockManagerBean calls ({call DBA.entsp_...(?,...)}), as H2
+-- aliases of the project's own report logic in stockmanager.StockReportProcedures.
+create alias DBA.entsp_getStockReportByDay for 'stockmanager.StockReportProcedures.getStockReportByDay';
+
+create alias DBA.entsp_getStockReportByMonth for 'stockmanager.StockReportProcedures.getStockReportByMonth';
+
+create alias DBA.entsp_getStockDisReportByMonth for 'stockmanager.StockReportProcedures.getStockDisReportByMonth';
