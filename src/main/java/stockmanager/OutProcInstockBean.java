@@ -74,6 +74,7 @@ public class OutProcInstockBean
             stock=new StockManagerBean();
             optSesEJB=new OptSesEJBBean(tenantID);
             drawoutstock=new DrawOutstockBean(tenantID);
+            modSes=new ModSesBean(tenantID);
         }
         catch(Exception ex)
         {
@@ -909,8 +910,8 @@ public class OutProcInstockBean
                 if(optVal.equals("Y")) creatOutProcOutstock(outinstockh);   // 自动出库
             }
             if(status.equals("0")){
-                if(!machordnum.equals("")) updflg = updMachorderStockQty(machordnum,machindnum,outinstockd,true);
-                if(!stockinverifynum.equals("")) updflg = updInstockForChkStockQty(stockinverifynum,machindnum,outinstockd,true);
+                if(!machordnum.equals("")) updflg = updMachorderStockQty(machordnum,machindnum,outinstockd,false);
+                if(!stockinverifynum.equals("")) updflg = updInstockForChkStockQty(stockinverifynum,machindnum,outinstockd,false);
             }
             if((!proflg)||(!updflgh)||(!updflgd)||(!updflg)||(!updflg2)){
                 return false;
@@ -5414,12 +5415,15 @@ public class OutProcInstockBean
                 drawoutstockd.setStandard(standard);
                 drawoutstockd.setUnit(unit);
                 drawoutstockd.setQty(qty);
+                drawoutstockd.setDisqty("0");
                 drawoutstockd.setPrice(price);
                 drawoutstockd.setAmt(String.valueOf(amt));
                 drawoutstockd.setRemark(remark);
                 vct.add(drawoutstockd);
             }
-            addflg = drawoutstock.addOneDrawOutstock(drawoutindnum, "2", drawoutstockh, vct, "O");
+            addflg = drawoutstock.addOneDrawOutstockh(drawoutindnum, drawoutstockh, "O")
+                    && drawoutstock.addDrawOutstockd(drawoutindnum, drawoutstockh.getDrawapplynum(), vct)
+                    && drawoutstock.updDrawOutstockForStock(drawoutstockh.getWahnum(), vct, "O");
             updflg = drawoutstock.setDrawOutstockStatus(drawoutindnum, "2");
             return addflg;
         }

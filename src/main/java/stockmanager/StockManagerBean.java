@@ -4597,7 +4597,7 @@ public class StockManagerBean {
 		for(int i=0;i<user_Tmp.size();i++){
 			if(i==0){
 				user = (String) user_Tmp.get(i);
-				where =where + "or (c_wahnum=" +(String) wanhnum_Tmp.get(i)+" and c_seqno='"+(String) goods_Tmp.get(i)+"')";
+				where =where + "or (c_wahnum='" +(String) wanhnum_Tmp.get(i)+"' and c_goonum='"+(String) goods_Tmp.get(i)+"')";
 				msg=msg+"仓库【"+(String) wanh_Tmp.get(i)+"】的产品["+(String) goods_Tmp.get(i)+"]；";
 				has.add("仓库【"+(String) wanh_Tmp.get(i)+"】的产品["+(String) goods_Tmp.get(i)+"]；");
 			}else if(!user.equals((String) user_Tmp.get(i))){
@@ -4610,11 +4610,11 @@ public class StockManagerBean {
 				}
 				msg = "";
 				user = (String) user_Tmp.get(i);
-				where =where + "or (c_wahnum=" +(String) wanhnum_Tmp.get(i)+" and c_seqno='"+(String) goods_Tmp.get(i)+"')";
+				where =where + "or (c_wahnum='" +(String) wanhnum_Tmp.get(i)+"' and c_goonum='"+(String) goods_Tmp.get(i)+"')";
 				msg=msg+"仓库【"+(String) wanh_Tmp.get(i)+"】的产品["+(String) goods_Tmp.get(i)+"]；";
 				has.add("仓库【"+(String) wanh_Tmp.get(i)+"】的产品["+(String) goods_Tmp.get(i)+"]；");
 			}else{
-				where =where +"or (c_wahnum=" +(String) wanhnum_Tmp.get(i)+" and c_seqno='"+(String) goods_Tmp.get(i)+"')";
+				where =where +"or (c_wahnum='" +(String) wanhnum_Tmp.get(i)+"' and c_goonum='"+(String) goods_Tmp.get(i)+"')";
 				msg=msg+"仓库【"+(String) wanh_Tmp.get(i)+"】的产品["+(String) goods_Tmp.get(i)+"]；";
 				has.add("仓库【"+(String) wanh_Tmp.get(i)+"】的产品["+(String) goods_Tmp.get(i)+"]；");
 			}

@@ -1645,7 +1645,7 @@ public class StockOutBean
 				arraylist.add(al);
 				count = count + 1;
 			}
-			String strcolumns = "stockoutnum,issdat,wahnam,typenam,goonum,goonam,standard,unit,qty,remark";
+			String strcolumns = "stockoutnum,issdat,wahnam,typenam,goonum,goonam,standard,unit,qty,disqty,remark";
 			hm.put("Record",arraylist);
 			hm.put("columns",strcolumns);
 			return hm;
