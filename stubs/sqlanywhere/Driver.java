@@ -48,9 +48,26 @@ public class Driver implements java.sql.Driver {
       "(?i)(\\w+)\\.\\w+\\s*\\*=\\s*(?:isnull\\(\\s*(\\w+)\\.\\w+\\s*,\\s*''\\s*\\)|(\\w+)\\.\\w+)");
   private static final Pattern TOP_START = Pattern.compile("(?i)\\btop\\s+(\\d+)\\s+start\\s+at\\s+(\\d+)\\s+");
 
-  /** FROM-list item that declares an alias: "table as alias" or "table alias". */
-  private static Pattern item(String alias) {
-    return Pattern.compile("(?i)([\\w.]+)\\s+(?:as\\s+)?" + alias + "(?=\\s*(?:,|where\\b|$))");
+  /** How many parentheses are open at pos, outside quoted text. */
+  private static int depth(String sql, int pos) {
+    int depth = 0;
+    boolean quoted = false;
+    for (int i = 0; i < pos; i++) {
+      char c = sql.charAt(i);
+      if (c == '\'') quoted = !quoted;
+      else if (!quoted && c == '(') depth++;
+      else if (!quoted && c == ')') depth--;
+    }
+    return depth;
+  }
+
+  /** The FROM-list item of the alias at the given depth, that is, of the same query. */
+  private static Matcher item(String sql, String alias, int level) {
+    Matcher m = Pattern.compile("(?i)([\\w.]+)\\s+(?:as\\s+)?" + alias + "(?=\\s*(?:,|where\\b|$))").matcher(sql);
+    while (m.find()) {
+      if (depth(sql, m.start()) == level) return m;
+    }
+    return null;
   }
 
   static String outerJoins(String sql) {
@@ -58,9 +75,10 @@ public class Driver implements java.sql.Driver {
       String left = m.group(1);
       String right = m.group(2) != null ? m.group(2) : m.group(3);
       String on = m.group().replaceFirst("\\*=", "=");
+      int level = depth(sql, m.start());
       sql = sql.substring(0, m.start()) + "1=1" + sql.substring(m.end());
-      Matcher r = item(right).matcher(sql);
-      if (!r.find()) break;
+      Matcher r = item(sql, right, level);
+      if (r == null) break;
       String joined = r.group();
       int from = r.start(), to = r.end();
       Matcher before = Pattern.compile(",\\s*$").matcher(sql.substring(0, from));
@@ -70,8 +88,8 @@ public class Driver implements java.sql.Driver {
         if (after.find()) to += after.end();
       }
       sql = sql.substring(0, from) + sql.substring(to);
-      Matcher l = item(left).matcher(sql);
-      if (!l.find()) break;
+      Matcher l = item(sql, left, level);
+      if (l == null) break;
       sql = sql.substring(0, l.end()) + " left outer join " + joined + " on " + on + sql.substring(l.end());
     }
     return sql;

@@ -6,8 +6,6 @@ package sqlanywhere;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,20 +34,15 @@ public class Functions {
     return new SimpleDateFormat(java.toString()).format(date);
   }
 
-  /** DATENAME(part, date): the year or day as digits, the month as its English name. */
+  /**
+   * DATENAME(part, date): the year, month and day as digits (month and day of two), so that the
+   * dates the beans build as DATENAME(year)+'-'+DATENAME(month)+'-'+DATENAME(day) parse in H2.
+   */
   public static String datename(String part, Timestamp date) {
     if (date == null) return null;
-    Calendar cal = Calendar.getInstance();
-    cal.setTime(date);
-    switch (part.toLowerCase()) {
-      case "year":
-        return String.valueOf(cal.get(Calendar.YEAR));
-      case "month":
-        return new SimpleDateFormat("MMMM", Locale.ENGLISH).format(date);
-      case "day":
-        return String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
-      default:
-        throw new IllegalArgumentException("datename part " + part);
-    }
+    String format = part.equalsIgnoreCase("year") ? "yyyy" : part.equalsIgnoreCase("month") ? "MM"
+        : part.equalsIgnoreCase("day") ? "dd" : null;
+    if (format == null) throw new IllegalArgumentException("datename part " + part);
+    return new SimpleDateFormat(format).format(date);
   }
 }

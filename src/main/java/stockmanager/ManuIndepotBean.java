@@ -1927,7 +1927,7 @@ public class ManuIndepotBean
                   if((al_Tmp2.get(20))==null)
                   disqty="";
                   else disqty =al_Tmp2.get(20).toString().trim();
-                  if((al_Tmp2.get(21))==null || "".equals(instocktype)){
+                  if((al_Tmp2.get(21))==null){
                     instocktype = "生产";
                   }else{
                     instocktype = al_Tmp2.get(21).toString().trim();
@@ -2847,7 +2847,7 @@ public class ManuIndepotBean
                     System.out.println("ManuIndepotBean:searchAllManuInd()-->提示:你输入的结束日期是润年,2月份是29天!");
                 }
 
-                tedate = edate.trim() + (" 00:00:00.000");
+                tedate = edate.trim() + (" 23:59:59.000");
             }
 
             

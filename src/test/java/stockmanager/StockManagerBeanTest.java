@@ -326,7 +326,7 @@ public class StockManagerBeanTest {
     }
     assertEquals(list("u1", "您仓库【Main】的产品[T1]；仓库【Main】的产品[T2]；库存告急，且7天内未进行采购，请及时跟进。"), sent.get(1));
     for (List<String> r : rows("select c_changedate from tbs_stock where c_goonum like 'T%'", 1)) {
-      assertTrue(r.get(0), r.get(0).matches("\\d{4}-[A-Za-z]+-\\d{1,2}"));
+      assertTrue(r.get(0), r.get(0).matches("\\d{4}-\\d{2}-\\d{2}"));
     }
   }
 }
