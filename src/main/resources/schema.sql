@@ -881,6 +881,7 @@ create table DBA.tbt_billmodify (
 create table DBA.tbt_deliveryd (
   c_clsnam varchar(200),
   c_deliverynum varchar(200),
+  c_goonum varchar(200),
   c_otherprice numeric(18,4),
   c_otherqty numeric(18,4),
   c_outstockqty numeric(18,4),

@@ -126,6 +126,7 @@ public class SelloutdepotBean  {
 			tradeflowregBean = new TradeflowregBean(tenantID);
 			msgSesEJB = new MsgSesEJBBean();
 			deliveryBean = new DeliveryBean();
+			codSetSesF = new codsetf.CodSetSesFBean();
 
 		} catch (Exception ex) {
 			log.writeLog("ERROR","","","SelloutdepotBean","ejbCreate","SelloutdepotBean--->ejbCreate():加载异常--->" + ex.getMessage());
@@ -8036,7 +8037,7 @@ return hm;
 				db.execUpdate(strSql);
 			}
 			// 对于提货任务通知单
-			else if (("C").equals(strflag))
+			else if (("I").equals(strflag))
 			{
 				strSql = "update tbt_deliveryd as md set md.c_outstockqty=isnull((select sum(isnull(id.c_otherqty,0)) from tbs_selloutdepoth as ih,tbs_selloutdepotd as id where ih.c_selloutdnum=id.c_selloutdnum and id.c_oriseqno=md.c_seqno and ih.c_status in ('1','2','3','4') and ih.c_billtype = 'I'"+
 						"and ih.c_contractnum=(select c_contractnum from tbs_selloutdepoth where c_selloutdnum='"
@@ -9883,9 +9884,9 @@ return hm;
 			stToken.countTokens();
 			while (stToken.hasMoreTokens()) {
 				shipmentnum = stToken.nextToken().trim();
-				// The outstock quantity is recomputed from every other order in status 1–4,
-				// leaving this order out, and becomes 0 when none remain.
-				strSql = "update tbt_shipmentd as sd set sd.c_outstockqty=isnull((select sum(isnull(md.c_otherqty,0)) from tbs_selloutdepoth as mh,tbs_selloutdepotd as md where mh.c_selloutdnum=md.c_selloutdnum and md.c_oriseqno = sd.c_seqno and mh.c_status in('1','2','3','4') and mh.c_selloutdnum <> '"+selloutdnumSql+"' "
+				// The outstock quantity is recomputed from every other order of this shipment in
+				// status 1–4, leaving this order out, and becomes 0 when none remain.
+				strSql = "update tbt_shipmentd as sd set sd.c_outstockqty=isnull((select sum(isnull(md.c_otherqty,0)) from tbs_selloutdepoth as mh,tbs_selloutdepotd as md where mh.c_selloutdnum=md.c_selloutdnum and md.c_oriseqno = sd.c_seqno and mh.c_contractnum = sd.c_shipmentnum and mh.c_status in('1','2','3','4') and mh.c_selloutdnum <> '"+selloutdnumSql+"' "
 				+"),0) where sd.c_shipmentnum='"+shipmentnum.replace("'", "''")+"'";
 				dbManipulation.execUpdate(strSql);
 			}
