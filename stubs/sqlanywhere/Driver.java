@@ -4,11 +4,14 @@
  * MODE=MSSQLServer). Every statement is handed on to H2 after three rewrites H2 cannot take as
  * is: "insert T (" becomes "insert into T (", "if c then a else b endif" becomes
  * "case when c then a else b end" (only in a statement that contains endif), and
- * "Datename(year," becomes "Datename('year',". Two more that the beans' SQL needs: the
+ * "Datename(year," becomes "Datename('year',". More that the beans' SQL needs: the
  * Transact-SQL outer join "a.x *= b.y" in a comma-joined FROM list becomes
- * "... a left outer join ... b on a.x = b.y", and "select top n start at m" becomes
- * "select ... offset m-1 rows fetch next n rows only". At connect it defines the functions H2 lacks
- * (STRING, DATEFORMAT, DATENAME, see Functions) and the one-row table DBA.DUMMY.
+ * "... a left outer join ... b on a.x = b.y"; "select top n start at m" becomes
+ * "select ... offset m-1 rows fetch next n rows only"; "update T as a set ... from S as s where c"
+ * becomes a MERGE; and a select-list alias that the statement names elsewhere, which H2 reports
+ * as a missing column, is replaced by its expression and the statement tried again. At connect
+ * it defines the functions H2 lacks (STRING, DATEFORMAT, DATENAME, see Functions) and the one-row
+ * table DBA.DUMMY.
  */
 package sqlanywhere;
 
@@ -113,8 +116,53 @@ public class Driver implements java.sql.Driver {
     return sql;
   }
 
+  private static final Pattern MISSING = Pattern.compile("Column \"(\\w+)\" not found");
+  private static final Pattern UPDATE_FROM = Pattern.compile(
+      "(?is)^\\s*update\\s+([\\w.]+)\\s+(?:as\\s+)?(\\w+)\\s+set\\s+(.*?)\\s+from\\s+([\\w.]+)\\s+(?:as\\s+)?(\\w+)\\s+where\\s+(.*)$");
+
+  /**
+   * SQL Anywhere lets a query name a select-list alias elsewhere in it; H2 does not. When H2 finds
+   * no column of that name, its reference is replaced by the aliased expression.
+   */
+  static String inlineAlias(String sql, String alias) {
+    String masked = mask(sql);
+    Matcher def = Pattern.compile("(?i)\\bas\\s+" + alias + "\\b").matcher(masked);
+    if (!def.find()) return null;
+    int start = def.start(), depth = 0;
+    while (start > 0) {
+      char c = masked.charAt(start - 1);
+      if (c == ')') depth++;
+      else if (c == '(' && depth-- == 0) break;
+      else if (c == ',' && depth == 0) break;
+      else if (depth == 0 && masked.substring(0, start).matches("(?is).*\\bselect\\s*")) break;
+      start--;
+    }
+    String expr = "(" + sql.substring(start, def.start()).trim() + ")";
+    StringBuilder out = new StringBuilder();
+    int last = 0;
+    Matcher ref = Pattern.compile("(?i)(?<![.\\w])" + alias + "(?![\\w(])").matcher(masked);
+    while (ref.find()) {
+      if (ref.start() >= def.start() && ref.end() <= def.end()) continue;
+      out.append(sql, last, ref.start()).append(expr);
+      last = ref.end();
+    }
+    return last == 0 ? null : out.append(sql.substring(last)).toString();
+  }
+
+  /** The statement with the text of its string literals blanked out, positions kept. */
+  private static String mask(String sql) {
+    StringBuilder sb = new StringBuilder(sql);
+    boolean quoted = false;
+    for (int i = 0; i < sb.length(); i++) {
+      if (sb.charAt(i) == '\'') quoted = !quoted;
+      else if (quoted) sb.setCharAt(i, ' ');
+    }
+    return sb.toString();
+  }
+
   static String rewrite(String sql) {
     if (sql == null) return null;
+    sql = UPDATE_FROM.matcher(sql).replaceAll("merge into $1 as $2 using $4 as $5 on ($6) when matched then update set $3");
     if (sql.contains("*=")) sql = outerJoins(sql);
     sql = topStartAt(sql);
     sql = INSERT.matcher(sql).replaceAll("insert into $1 (");
@@ -151,12 +199,19 @@ public class Driver implements java.sql.Driver {
                 && !method.getName().startsWith("set") && !method.getName().startsWith("get")) {
               args[0] = rewrite((String) args[0]);
             }
-            try {
-              Object result = method.invoke(target, args);
-              if (method.getName().equals("createStatement")) return wrap(result, Statement.class);
-              return result;
-            } catch (InvocationTargetException ex) {
-              throw ex.getCause();
+            for (int tries = 0; ; tries++) {
+              try {
+                Object result = method.invoke(target, args);
+                if (method.getName().equals("createStatement")) return wrap(result, Statement.class);
+                return result;
+              } catch (InvocationTargetException ex) {
+                Matcher missing = MISSING.matcher(String.valueOf(ex.getCause().getMessage()));
+                String inlined = tries < 5 && args != null && args.length > 0 && args[0] instanceof String
+                    && ex.getCause() instanceof SQLException && missing.find()
+                    ? inlineAlias((String) args[0], missing.group(1)) : null;
+                if (inlined == null) throw ex.getCause();
+                args[0] = inlined;
+              }
             }
           }
         });
