@@ -1,7 +1,7 @@
 package stockmanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import common.db.DBManipulation1;
@@ -129,7 +129,7 @@ public class GatheringBeanTest {
     assertTrue(gathering.conGathering(" ", receipt("10", ""), in, null));
 
     assertEquals(before, rows("select c_listno from tbt_saleingathering", 1).size());
-    assertEquals("", rows("select c_balastatus from tbs_selloutdepoth where c_selloutdnum='SO-D1'", 1).get(0).get(0));
+    assertNull(rows("select c_balastatus from tbs_selloutdepoth where c_selloutdnum='SO-D1'", 1).get(0).get(0));
   }
 
   @Test

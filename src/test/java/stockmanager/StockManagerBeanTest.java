@@ -238,12 +238,12 @@ public class StockManagerBeanTest {
     assertTrue(record(bean.getAllWahSet("", "Z9", 10, 1)).isEmpty());
     assertTrue(record(bean.getStockRepByMonth("2024-01-01", "2024-12-31", "", "Z9", "", 10, 1)).isEmpty());
     // a component: blank, goods, name, blank, standard, unit, stock over all warehouses, disqty, faqty, sonqty;
-    // with no stock the sums are SQL NULL, which DBManipulation1 hands over as "" (the bean's "0" is for null)
+    // with no stock the sums are SQL NULL, which the bean reports as "0"
     HashMap kit = bean.getOneMatmarsetByStock("KIT");
     assertEquals("2", kit.get("allCount"));
     assertEquals(new HashSet<List<String>>(Arrays.asList(
         list("", "E1", "Eye", "", "E-1", "pcs", "9.0000", "0.0000", "1.0000", "2.0000"),
-        list("", "Z9", "Spring", "", "SP", "pcs", "", "", "1.0000", "3.0000"))),
+        list("", "Z9", "Spring", "", "SP", "pcs", "0", "0", "1.0000", "3.0000"))),
         new HashSet<Object>(record(kit)));
   }
 

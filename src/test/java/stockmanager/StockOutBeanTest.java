@@ -164,14 +164,14 @@ public class StockOutBeanTest {
 
     assertEquals("2", bean.getOneStockOuth("OUT-P1").getStatus());
     assertEquals("stock keeps its own price", Arrays.asList(
-        Arrays.asList("G1", "6.0000", "0.0000", "2.0000", "12.0000", "", ""),
-        Arrays.asList("G2", "6.0000", "-1.0000", "3.0000", "15.0000", "", "")), stock("W3"));
+        Arrays.asList("G1", "6.0000", "0.0000", "2.0000", "12.0000", null, null),
+        Arrays.asList("G2", "6.0000", "-1.0000", "3.0000", "15.0000", null, null)), stock("W3"));
     assertEquals(2, rows("select 1 from tbs_stock where c_wahnum='W3' and c_lastdate is not null", 1).size());
 
     assertTrue(bean.recoverOneStockout("OUT-P1", bean.getOneStockOuth("OUT-P1"), bean.getStockOutdByStnum("OUT-P1", "")));
     assertEquals("1", bean.getOneStockOuth("OUT-P1").getStatus());
-    assertEquals(Arrays.asList(Arrays.asList("G1", "10.0000", "0.0000", "2.0000", "20.0000", "", ""),
-        Arrays.asList("G2", "8.0000", "0.0000", "3.0000", "24.0000", "", "")), stock("W3"));
+    assertEquals(Arrays.asList(Arrays.asList("G1", "10.0000", "0.0000", "2.0000", "20.0000", null, null),
+        Arrays.asList("G2", "8.0000", "0.0000", "3.0000", "24.0000", null, null)), stock("W3"));
   }
 
   @Test

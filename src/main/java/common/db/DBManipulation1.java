@@ -35,7 +35,7 @@ public class DBManipulation1 {
     return st.executeQuery(sql);
   }
 
-  /** Runs a query and returns its rows, each the first columns values as strings ("" for null). */
+  /** Runs a query and returns its rows, each the first columns values as strings (null for NULL). */
   public ArrayList execSQL(String sql, int columns) throws SQLException {
     ArrayList rows = new ArrayList();
     try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
@@ -43,7 +43,7 @@ public class DBManipulation1 {
         ArrayList row = new ArrayList();
         for (int i = 1; i <= columns; i++) {
           String value = rs.getString(i);
-          row.add(value == null ? "" : value);
+          row.add(value);
         }
         rows.add(row);
       }
