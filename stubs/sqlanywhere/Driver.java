@@ -117,8 +117,23 @@ public class Driver implements java.sql.Driver {
   }
 
   private static final Pattern MISSING = Pattern.compile("Column \"(\\w+)\" not found");
-  private static final Pattern UPDATE_FROM = Pattern.compile(
-      "(?is)^\\s*update\\s+([\\w.]+)\\s+(?:as\\s+)?(\\w+)\\s+set\\s+(.*?)\\s+from\\s+([\\w.]+)\\s+(?:as\\s+)?(\\w+)\\s+where\\s+(.*)$");
+  private static final Pattern UPDATE = Pattern.compile("(?is)^\\s*update\\s+([\\w.]+)\\s+(?:as\\s+)?(\\w+)\\s+set\\s+");
+  private static final Pattern FROM = Pattern.compile("(?i)\\s+from\\s+([\\w.]+)\\s+(?:as\\s+)?(\\w+)\\s+where\\s+");
+
+  /** "update T as a set ... from S as s where c", the FROM of the update itself, as a MERGE. */
+  static String updateFrom(String sql) {
+    Matcher update = UPDATE.matcher(sql);
+    if (!update.find()) return sql;
+    Matcher from = FROM.matcher(mask(sql));
+    for (int at = update.end(); from.find(at); at = from.end()) {
+      if (depth(sql, from.start()) == 0) {
+        return "merge into " + update.group(1) + " as " + update.group(2) + " using " + from.group(1)
+            + " as " + from.group(2) + " on (" + sql.substring(from.end()) + ") when matched then update set "
+            + sql.substring(update.end(), from.start());
+      }
+    }
+    return sql;
+  }
 
   /**
    * SQL Anywhere lets a query name a select-list alias elsewhere in it; H2 does not. When H2 finds
@@ -162,7 +177,7 @@ public class Driver implements java.sql.Driver {
 
   static String rewrite(String sql) {
     if (sql == null) return null;
-    sql = UPDATE_FROM.matcher(sql).replaceAll("merge into $1 as $2 using $4 as $5 on ($6) when matched then update set $3");
+    sql = updateFrom(sql);
     if (sql.contains("*=")) sql = outerJoins(sql);
     sql = topStartAt(sql);
     sql = INSERT.matcher(sql).replaceAll("insert into $1 (");

@@ -794,7 +794,6 @@ create table DBA.tbs_stockinverifyd (
   c_remark varchar(2000),
   c_seqno varchar(200),
   c_standard varchar(200),
-  c_standrad varchar(200),
   c_stockinqty numeric(18,4),
   c_stockinverifynum varchar(200),
   c_unit varchar(200),

@@ -2299,7 +2299,7 @@ public HashMap getdisTotalprint(String stockinverifynum,String providername,Stri
           dbManipulation = new DBManipulation1("usr");
             vct=new ArrayList();
             strSql = "SELECT substring(c_operatdate,0,10) as c_operatdate,(select ee.c_splnam from tba_splcod as ee where ee.c_splnum=cc.c_splnum) as c_splnam,"+
-			        "dd.c_gooname,(dd.c_qty) as c_qty, (isnull(dd.c_nomeasureupqty,0)) as c_nomeasureupqty,dd.c_discause,dd.c_dposemind,dd.c_verifyman,dd.c_standrad FROM tbs_stockinverifyd as dd "+
+			        "dd.c_gooname,(dd.c_qty) as c_qty, (isnull(dd.c_nomeasureupqty,0)) as c_nomeasureupqty,dd.c_discause,dd.c_dposemind,dd.c_verifyman,dd.c_standard FROM tbs_stockinverifyd as dd "+
 					"inner join tbs_stockinverifyh as cc on cc.c_stockinverifynum=dd.c_stockinverifynum "+
                     " where dd.c_nomeasureupqty <> '0'and "+
                     "c_operatdate between '"+tbdate+"' and '"+tedate+"' "+ strstockinverifynum+strprovidname+strprodname+

@@ -4241,7 +4241,7 @@ public boolean updSellOutForStock(String wahnum, Vector seldepotd, String recmrk
 			d_columns = "seqno,goonum,goonam,standard,unit,qty,remark,price,amt,otherqty,jianshu,gesgoonum,"
 					+ "c_price,ex1,ex2,ex3,ex4,ex5,ex6,fittflg,disqty,spsign,deprecrate,packsize,packunit,pcs,otherunit,pervol,grossweight,netweight,clsnum,clsnam,leavedate,shipdate,"
 					+ "c_ex31,c_ex32,c_ex33,c_ex35,c_ex36,c_ex37,c_ex38,c_ex39,c_ex40,c_ex41,"
-					+ "c_ex42,c_c_ex43,c_ex48,"
+					+ "c_ex42,c_ex43,c_ex48,"
 					+ "c_ex49,c_ex47,c_ex34,"
 					+ "c_ex44,c_ex45,c_ex46,"
 					+ "c_ex50,"

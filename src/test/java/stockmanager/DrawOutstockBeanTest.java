@@ -364,6 +364,11 @@ public class DrawOutstockBeanTest {
     String xml = bean.getStockForXMLBook("", "OUT-B", "ann", "Ann").toString();
     assertTrue(xml, xml.contains("<cell rowspan=\"2\">G1</cell><cell rowspan=\"2\">Bolt</cell><cell rowspan=\"2\">6.00</cell>"
         + "<cell>C-MO-B</cell><cell>MI-B</cell><cell>1</cell><cell>6.00</cell><cell>4.00</cell>"));
+    ((ArrayList<String>) portion.get(0)).set(8, "3");
+    bean.doAddStockForBook("", "OUT-B", portion);
+    assertEquals("saved again: the old portion is taken off first", Arrays.asList(Arrays.asList("1", "3.0000")),
+        rows("select c_shipseqno,c_qty from tbt_shipmentd_portion where c_shipmentnum='OUT-B'", 2));
+    assertEquals("3.0000", one("select c_onqty from tbs_machindepotd where c_machindnum='MI-B'"));
   }
 
   // ---- branches ----

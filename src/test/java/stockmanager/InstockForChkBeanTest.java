@@ -8,6 +8,7 @@ import common.db.DBManipulation1;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Vector;
 import org.junit.BeforeClass;
@@ -87,6 +88,14 @@ public class InstockForChkBeanTest {
       d.setVerifyman("Vic");
     }
     assertTrue(bean.addOneInstockForChk(num, header("first"), lines, "C"));
+  }
+
+  /** Inspections NUM1 (Bolt 2 not up to standard, with a cause) and NUM2 (Nut 1 not), moved to the given day. */
+  static void discrepancies(String num, String day) {
+    record(num + "1", "2");
+    record(num + "2", "0", "1");
+    assertTrue(bean.saveDisCause(num + "1", "1", "bent", "scrap"));
+    sql("update DBA.tbs_stockinverifyh set c_operatdate='" + day + "' where c_stockinverifynum like '" + num + "%'");
   }
 
   static List<String> messagesAbout(String num) throws Exception {
@@ -265,5 +274,42 @@ public class InstockForChkBeanTest {
         bean.getOnedishprint("Acme", "Bolt", "2026-03-01", "2026-03-31", "M6").get("Record"));
     assertEquals(Arrays.asList(Arrays.asList("2026-03-01", "2026-03-31")),
         bean.getOnedishTotalprint("2026-03-01", "2026-03-31").get("Record"));
+  }
+
+  @Test
+  public void discrepanciesAreListedAsLinesNotUpToStandardOrAsQualifiedRates() {
+    discrepancies("IV-Q", "2026-04-02");
+    // supplier, goods, qty, not up to standard, cause, disposal, date; newest first, then by supplier and goods descending
+    assertEquals(Arrays.asList(Arrays.asList("Acme", "Nut", "4.0000", "1.0000", "", "", "2026-04-02"),
+        Arrays.asList("Acme", "Bolt", "10.0000", "2.0000", "bent", "scrap", "2026-04-02")),
+        bean.getAllDisQual("2026-04-01", "2026-04-30", 0, 0, "IV-Q", "Acme", "", "").get("Record"));
+    assertEquals(0, ((List) bean.getAllDisQual("2026-04-03", "2026-04-30", 0, 0, "IV-Q", "", "", "").get("Record")).size());
+
+    // "filter": every line with its qualified rate; supplier, goods, standard, qty, up to standard, rate, cause, date
+    assertEquals(new HashSet<Object>(Arrays.asList(
+        Arrays.asList("Acme", "Bolt", "std", "10.0000", "8.0000", "80.00%", "bent", "2026-04-02"),
+        Arrays.asList("Acme", "Bolt", "std", "10.0000", "10.0000", "100.00%", "", "2026-04-02"))),
+        new HashSet<Object>((List) bean.getAllDisQual("2026-04-01", "2026-04-30", 0, 0, "IV-Q", "", "Bolt", "filter").get("Record")));
+  }
+
+  @Test
+  public void discrepancyPrintsOfASupplierAndOfTheTotals() {
+    discrepancies("IV-S", "2026-05-02");
+    HashMap quality = bean.getdisprint("Acme", "2026-05-01", "2026-05-31", "M6");
+    assertEquals("mark,providername,prodname,standard,date,qty,quanum,quarate,discause,remark,verifyman", quality.get("columns"));
+    List rows = (List) quality.get("Record");
+    assertEquals("one page of 39 rows", 39, rows.size());
+    assertEquals(new HashSet<Object>(Arrays.asList(
+        Arrays.asList("a", "Acme", "Nut", "M6", "2026-05-02", "4.0000", "3.0000", "75.00%", "", "", "Vic"),
+        Arrays.asList("a", "Acme", "Nut", "M6", "2026-05-02", "4.0000", "4.0000", "100.00%", "", "", "Vic"),
+        Arrays.asList("a", "Acme", "Bolt", "M6", "2026-05-02", "10.0000", "8.0000", "80.00%", "bent", "", "Vic"),
+        Arrays.asList("a", "Acme", "Bolt", "M6", "2026-05-02", "10.0000", "10.0000", "100.00%", "", "", "Vic"))),
+        new HashSet<Object>(rows.subList(0, 4)));
+    assertEquals(Arrays.asList("a", "", "", "", "", "", "", "", "", "", ""), rows.get(38));
+
+    HashMap totals = bean.getdisTotalprint("IV-S", "Acme", "", "2026-05-01", "2026-05-31");
+    assertEquals("date,provider,goonam,quanum,disqua,discause,dposemind,verifyman,standard", totals.get("columns"));
+    assertEquals(Arrays.asList(Arrays.asList("2026-05-02", "Acme", "Nut", "4.0000", "1.0000", "", "", "Vic", "std"),
+        Arrays.asList("2026-05-02", "Acme", "Bolt", "10.0000", "2.0000", "bent", "scrap", "Vic", "std")), totals.get("Record"));
   }
 }

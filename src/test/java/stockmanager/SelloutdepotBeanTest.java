@@ -82,8 +82,9 @@ public class SelloutdepotBeanTest {
     // the grids: SaleOut_edit saves shipment lines; SaleOut_pick and Imout_edit read open lines
     String[] cols = {"SaleOut_edit:c_goonum", "SaleOut_edit:c_goonam", "SaleOut_edit:c_otherqty",
         "SaleOut_edit:c_otherprice", "SaleOut_edit:c_amt", "SaleOut_pick:c_goonum", "SaleOut_pick:c_goonam",
-        "SaleOut_pick:c_otherqty", "SaleOut_pick:c_pic", "Imout_edit:c_goonum", "Imout_edit:c_otherqty",
-        "Imout_edit:c_otherprice", "T0135_desk:c_shipmentnum", "T0135_desk:c_gesnam", "T0135_desk:c_status",
+        "SaleOut_pick:c_otherqty", "SaleOut_pick:c_pic", "SaleOut_pick:c_amt", "SaleOut_pick:c_pcs",
+        "Imout_edit:c_goonum", "Imout_edit:c_otherqty", "Imout_edit:c_otherprice", "Imout_edit:c_amt", "Imout_edit:c_pcs",
+        "T0135_desk:c_shipmentnum", "T0135_desk:c_gesnam", "T0135_desk:c_status",
         "Delivery_desk:c_deliverynum", "Delivery_desk:c_gesnam", "Delivery_desk:c_outdate"};
     for (int i = 0; i < cols.length; i++) {
       String[] c = cols[i].split(":");
@@ -276,6 +277,7 @@ public class SelloutdepotBeanTest {
     String xml = bean.getOneSaleOutBySale("", "SaleOut_pick", "SH2", "u1").toString();
     assertTrue(xml, xml.contains("<item name=\"gesnam\">North Trading</item>"));
     assertTrue(xml, xml.contains("<cell>A1</cell><cell>Bolt</cell><cell>6.00</cell><cell>../image/goocodimg/a1_png.jpg^"));
+    assertTrue("amount and boxes of the open quantity", xml.contains("</cell><cell>12.0</cell><cell>0</cell></row>"));
     assertTrue("thumbnail beside the picture", new File(jboss.getRoot(),
         "EnterCRM/server/default/deploy/entsoft.war/image/goocodimg/a1_png.jpg").exists());
 
@@ -287,7 +289,7 @@ public class SelloutdepotBeanTest {
     pick.put("orseqno", "1");
     String rest = bean.getProductXml(pick).toString();
     assertFalse("line 1 already on the page", rest.contains("<cell>A1</cell>"));
-    assertTrue(rest, rest.contains("<cell>A2</cell><cell>Nut</cell><cell>3.00</cell>"));
+    assertTrue(rest, rest.contains("<cell>A2</cell><cell>Nut</cell><cell>3.00</cell><cell></cell><cell>9.0</cell><cell>0</cell>"));
   }
 
   @Test
@@ -340,6 +342,9 @@ public class SelloutdepotBeanTest {
     List<String> row = (List<String>) ((List) d.get("Record")).get(0);
     assertEquals(Arrays.asList("a", "SO-PR", "1", "A2", "Nut", "9.0000", "3.0", "27.0"),
         Arrays.asList(row.get(0), row.get(1), row.get(2), row.get(3), row.get(4), row.get(7), row.get(9), row.get(10)));
+    assertTrue(bean.addOneSelloutdepot("SO-PO", "1", head("SO-PO", "", "2026-07-02"), lines(line("1", "A1", "3", "2")), "O"));
+    row = (List<String>) ((List) bean.getSelloutdepotdBySonprint("SO-PO", "O").get("Record")).get(0);
+    assertEquals(Arrays.asList("A1", "pc", "6.0", "2.0000"), Arrays.asList(row.get(3), row.get(6), row.get(10), row.get(14)));
     assertTrue(bean.setPrint("SO-PR", "1"));
     assertEquals("1", one("select c_print from tbs_selloutdepoth where c_selloutdnum='SO-PR'"));
     List<List<String>> q = (List<List<String>>) bean.getSelloutqrydByPrint("SO-PR", "", "", "", "", "", "", "").get("Record");
@@ -397,13 +402,13 @@ public class SelloutdepotBeanTest {
   @Test
   public void saleFromDeliveryLowersTheDeliveryOpenQty() throws Exception {
     sql("insert DBA.tbt_deliveryh (c_deliverynum,c_status,c_gesnum,c_outdate,c_stfnum) values('DL1','2','G1','2026-03-02','u1')");
-    sql("insert DBA.tbt_deliveryd (c_deliverynum,c_seqno,c_goonum,c_otherqty,c_otherprice) values('DL1','1','A1',6,2)");
+    sql("insert DBA.tbt_deliveryd (c_deliverynum,c_seqno,c_goonum,c_otherqty,c_otherprice,c_packsize) values('DL1','1','A1',6,2,4)");
     sql("insert DBA.tbt_deliveryd (c_deliverynum,c_seqno,c_goonum,c_otherqty,c_otherprice) values('DL1','2','A2',2,3)");
     assertTrue(bean.getListForDeliveryToSale("", "u1", "S01", 20, 1, "", "").indexOf("<cell>DL1</cell><cell>North Trading</cell>") > 0);
     String xml = bean.getOneSaleOutByDelivery("", "Imout_edit", "DL1", "u1").toString();
-    assertTrue(xml, xml.contains("<cell>0</cell><cell>1</cell><cell>A1</cell><cell>6.00</cell><cell>2.00</cell>"));
+    assertTrue(xml, xml.contains("<cell>0</cell><cell>1</cell><cell>A1</cell><cell>6.00</cell><cell>2.00</cell><cell>12.0</cell><cell>2</cell>"));
 
-    bean.doSaveByDoAdd("", "Imout_edit", "I", head("SO-D1", "DL1", "2026-10-01"), grid("1:0:1:A1:6:2", "2:0:2:A2:2:3"));
+    bean.doSaveByDoAdd("", "Imout_edit", "I", head("SO-D1", "DL1", "2026-10-01"), grid("1:0:1:A1:6:2:12:2", "2:0:2:A2:2:3:6:0"));
 
     assertEquals(Arrays.asList(Arrays.asList("6.0000", "6.0000"), Arrays.asList("2.0000", "2.0000")),
         rows("select c_otherqty,c_outstockqty from tbt_deliveryd where c_deliverynum='DL1' order by c_seqno", 2));

@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -35,6 +37,10 @@ public class StockManagerBeanTest {
     goods("L2", "Lock", "L-2", "pcs");
     goods("T1", "Tap", "T-1", "pcs");
     goods("T2", "Tee", "T-2", "pcs");
+    goods("V1", "Valve", "V-1", "pcs");
+    goods("V2", "Vent", "V-2", "pcs");
+    goods("A1", "Axle", "A-1", "pcs");
+    goods("A2", "Arm", "A-2", "pcs");
     sql("insert DBA.tba_wahset (c_wahnum,c_wahnam,c_dir,c_loc,c_viewman) values('W1','Main','Ann','East','')");
     sql("insert DBA.tba_wahset (c_wahnum,c_wahnam,c_dir,c_loc,c_viewman) values('W2','Side','Bob','West','u2,')");
     sql("insert DBA.ta_stfcod (c_stfnum,c_stfnam,c_act) values('S1','Ann','u1')");
@@ -43,6 +49,13 @@ public class StockManagerBeanTest {
     stockIn("PI-1", "2024-01-10", "2", "R1", "10", "2", "20");
     stockIn("PI-2", "2024-02-05", "2", "R1", "10", "4", "40");
     sellOut("SO-1", "2024-02-20", "R1", "5");
+    // the columns of the stock query page and its print (module G0397_edit)
+    String[][] cols = {{"c_goonum", "tba_goocod"}, {"c_goonam", "tba_goocod"}, {"wahnam", "tbs_stock"}, {"c_qty", "tbs_stock"},
+        {"c_amt", "tbs_stock"}, {"c_invmax", "tbs_stock"}, {"c_invmin", "tbs_stock"}, {"occqty", "tbs_stock"}};
+    for (int i = 0; i < cols.length; i++) {
+      sql("insert DBA.ta_modcolprp (c_modnum,c_colnum,c_tblnum,c_colcurnam,c_dsplbl,c_openflg,c_qryord) values("
+          + "'G0397_edit','" + cols[i][0] + "','" + cols[i][1] + "','col" + i + "','Y','Y'," + (i + 1) + ")");
+    }
   }
 
   static void sql(String statement) {
@@ -103,6 +116,32 @@ public class StockManagerBeanTest {
     return (List<?>) hm.get("Record");
   }
 
+  /** An open sales contract line (status 2) of qty still to send. */
+  static void contract(String num, String goonum, String qty) {
+    sql("insert DBA.tbt_salecontracth (c_contractnum,c_status,c_createdate) values('" + num + "','2','2024-01-01')");
+    sql("insert DBA.tbt_salecontractd (c_contractnum,c_goonum,c_otherqty,c_sendqty) values('" + num + "','" + goonum + "'," + qty + ",0)");
+  }
+
+  /** A stock-in bill (tbt_instockh/d) of the given goods by a staff member. */
+  static void received(String num, String stfnum, String wahnum, String date, String... goods) {
+    sql("insert DBA.tbt_instockh (c_instocknum,c_operator,c_wahnum,c_billdate) values('" + num + "','" + stfnum + "','"
+        + wahnum + "','" + date + "')");
+    for (String g : goods) sql("insert DBA.tbt_instockd (c_instocknum,c_goonum) values('" + num + "','" + g + "')");
+  }
+
+  /** The rows of a stock query page from the marker on, a coloured cell as "class text", a link as its text. */
+  static List<List<String>> grid(String xml) {
+    List<List<String>> rows = new ArrayList<List<String>>();
+    Matcher row = Pattern.compile("<row id=\"\\d+\">(.*?)</row>").matcher(xml);
+    while (row.find()) {
+      List<String> cells = new ArrayList<String>();
+      Matcher cell = Pattern.compile("<cell(?: class='(\\w+)')?>(?:<!\\[CDATA\\[<a [^>]*>)?(.*?)(?:</a>]]>)?</cell>").matcher(row.group(1));
+      while (cell.find()) cells.add((cell.group(1) == null ? "" : cell.group(1) + " ") + cell.group(2));
+      rows.add(cells.subList(2, cells.size()));
+    }
+    return rows;
+  }
+
   // ---- warehouses and the stock query
 
   @Test
@@ -124,17 +163,59 @@ public class StockManagerBeanTest {
     assertEquals(2, w1.get("allCount"));
     assertEquals(Arrays.asList(list("Q1", "Main", "10.00"), list("Q2", "Main", "4.00")), pick(record(w1), 0, 1, 2));
 
-    // the totals of warehouse W2 from its stock list (wahnam 12, goonam 13, qty 5, amount 7)
-    List<?> w2 = record(bean.getAllWahSet("W2", "Q", 10, 1));
+    // the stock list of warehouse W2 (wahnam 12, goonam 13, qty 5) and its totals of quantity and amount
     assertEquals(new HashSet<List<String>>(Arrays.asList(list("Side", "Bolt", "3.0000"), list("Side", "Nut", "6.0000"))),
-        new HashSet<List<String>>(pick(w2, 12, 13, 5)));
-    double qty = 0, amt = 0;
-    for (List<String> r : pick(w2, 5, 7)) {
-      qty += Double.parseDouble(r.get(0));
-      amt += Double.parseDouble(r.get(1));
-    }
-    assertEquals(9.0, qty, 0.0001);
-    assertEquals(36.0, amt, 0.0001);
+        new HashSet<List<String>>(pick(record(bean.getAllWahSet("W2", "Q", 10, 1)), 12, 13, 5)));
+    assertEquals(list("9.0000", "36.0000"),
+        record(bean.serachWahSetTotalValue("W2", "Q", "", "", "", 10, 1, "", "", "", "", "", "")));
+  }
+
+  @Test
+  public void stockPageMarksStockAgainstItsLimitsAndHidesAmountsWithoutTheRight() {
+    bean.renewalStock("W1", "V1", "", "10", "2", "", "", "", "");
+    bean.renewalStock("W2", "V1", "", "3", "2", "", "", "", "");
+    bean.renewalStock("W2", "V2", "", "6", "5", "", "", "", "");
+    sql("update DBA.tbs_stock set c_invmax='8',c_invmin='4' where c_goonum='V1'");
+    contract("SC-V", "V1", "16");
+    sql("insert DBA.ta_modprm (c_usrid,c_modnum,c_amt) values('u1','G0397','T')");
+
+    // marker (2 above the maximum, 0 below the minimum), goods, name, warehouse, qty, amount, max, min, on order
+    String page = bean.serachWahSet("", "u1", "Y", "", "V", "", "", "", 10, 1, "", "", "").toString();
+    assertEquals(Arrays.asList(list("2", "V1", "Valve", "Main", "green 10.00", "20.0000", "8", "4", "16.00"),
+        list("0", "V1", "Valve", "Side", "red 3.00", "6.0000", "8", "4", "16.00"),
+        list("2", "V2", "Vent", "Side", "6.00", "30.0000", "0", "0", "0.00")), grid(page));
+    assertTrue(page.contains("<a href=\"javascript:showOccqty('V1')\">16.00</a>"));
+    assertTrue(page.contains("<item name=\"allCount\">3</item>"));
+
+    String w2 = bean.serachWahSet("", "u2", "Y", "W2", "V", "", "", "", 10, 1, "", "", "").toString();
+    assertEquals(Arrays.asList(list("V1", "******"), list("V2", "******")), pick(grid(w2), 1, 5));
+    assertTrue(w2.contains("<item name=\"allCount\">2</item>"));
+  }
+
+  @Test
+  public void availableStockIsStockLessOnOrderAndShortGoodsAreFoundWithProductionInTransit() {
+    bean.renewalStock("W1", "A1", "", "10", "2", "", "", "", "");
+    bean.renewalStock("W2", "A1", "", "3", "2", "", "", "", "");
+    bean.renewalStock("W2", "A2", "", "6", "5", "", "", "", "");
+    contract("SC-A1", "A1", "16");
+    sql("insert DBA.tbt_shipmenth (c_shipmentnum,c_status) values('SH-A','1')");
+    sql("insert DBA.tbt_shipmentd (c_shipmentnum,c_goonum,c_otherqty) values('SH-A','A1',2)");
+    contract("SC-A2", "A2", "8");
+    sql("insert DBA.tbt_manufactureh (c_manunum,c_billtype,c_status) values('MO-A','S','2')");
+    sql("insert DBA.tbt_manufactured (c_mununum,c_goonum,c_otherqty,c_instockqty) values('MO-A','A2',5,0)");
+    String[] tables = {"tba_goocod", "tbs_stock", "tbs_stock", "tbs_stock", "tbs_stock", "tbs_stock"};
+    String[] columns = {"c_goonum", "wahnam", "c_qty", "occqty", "avaqty", "untqty"};
+
+    // available = the warehouse's stock less all on order (contracts and shipments); in production separately
+    HashMap all = bean.serachWahSetValue("", "A", "", "", "", 10, 1, "", "", "", "", "", "", "", tables, columns, "");
+    assertEquals(Arrays.asList(list("A1", "Main", "10.00", "18.00", "-8.00", "0.00"), list("A1", "Side", "3.00", "18.00", "-15.00", "0.00"),
+        list("A2", "Side", "6.00", "8.00", "-2.00", "5.00")), pick(record(all), 0, 1, 2, 3, 4, 5));
+
+    // short goods (vtopRadio Y): available plus in production below zero
+    HashMap shortGoods = bean.serachWahSetValue("", "A", "", "", "", 10, 1, "", "", "", "", "", "Y", "", tables, columns, "");
+    assertEquals(Arrays.asList(list("A1", "Main"), list("A1", "Side")), pick(record(shortGoods), 0, 1));
+    assertEquals(list("13.0000", "26.0000"),
+        record(bean.serachWahSetTotalValue("", "A", "", "", "", 10, 1, "", "", "", "", "", "Y")));
   }
 
   @Test
@@ -150,22 +231,17 @@ public class StockManagerBeanTest {
 
   @Test
   public void stockPrintDataFollowsTheModuleColumns() {
-    String[][] cols = {{"c_goonum", "tba_goocod"}, {"c_goonam", "tba_goocod"}, {"wahnam", "tbs_stock"}, {"c_qty", "tbs_stock"}};
-    for (int i = 0; i < cols.length; i++) {
-      sql("insert DBA.ta_modcolprp (c_modnum,c_colnum,c_tblnum,c_colcurnam,c_dsplbl,c_openflg,c_qryord) values("
-          + "'G0397_edit','" + cols[i][0] + "','" + cols[i][1] + "','col" + i + "','Y','Y'," + (i + 1) + ")");
-    }
     bean.renewalStock("W1", "P1", "", "7", "1", "", "", "", "");
     bean.renewalStock("W2", "P1", "", "1", "1", "", "", "", "");
 
     HashMap all = bean.stockqryprint("", "P", "", "", "", 10, 1, "", "", "", "", "", "", "", "", null, null);
-    assertEquals("c_goonum,c_goonam,wahnam,c_qty", all.get("columns"));
+    assertEquals("c_goonum,c_goonam,wahnam,c_qty,c_amt,c_invmax,c_invmin,occqty", all.get("columns"));
     assertEquals(new HashSet<List<String>>(Arrays.asList(list("P1", "Pin", "Main", "7.00"), list("P1", "Pin", "Side", "1.00"))),
         new HashSet<List<String>>(pick(record(all), 0, 1, 2, 3)));
 
     // type O prints only the selected goods in the selected warehouses
     HashMap chosen = bean.stockqryprint("", "P", "", "", "", 10, 1, "", "", "", "", "", "", "", "O", "P1", "Side");
-    assertEquals(Arrays.asList(list("P1", "Pin", "Side", "1.00")), record(chosen));
+    assertEquals(Arrays.asList(list("P1", "Pin", "Side", "1.00")), pick(record(chosen), 0, 1, 2, 3));
   }
 
   @Test
@@ -302,31 +378,41 @@ public class StockManagerBeanTest {
   // ---- trade-flow messages
 
   @Test
-  public void stockRemindersGoToTheWarehouseUserAndTheControllersAndMarkTheStock() throws Exception {
+  public void surplusAndShortageRemindersGoToTheReceiverAndTheControllersOncePerCycle() throws Exception {
+    String today = java.time.LocalDate.now().toString();
     sql("insert DBA.ta_opt (c_optnam,c_optval) values('STOCKMSGREMINDTIME','0')");
     sql("insert DBA.ta_opt (c_optnam,c_optval) values('STOCKMSGREMINDCYCLE','3')");
     sql("insert DBA.ta_prmgrpdtl (c_grpid,c_memtyp,c_memid) values('splcontroller','U','boss')");
-    bean.renewalStock("W1", "T1", "", "1", "1", "", "", "", "");
-    bean.renewalStock("W1", "T2", "", "1", "1", "", "", "", "");
-    bean.renewalStock("W2", "T1", "", "1", "1", "", "", "", "");
-    sql("update DBA.tbs_stock set c_invmax='0.5',c_changedate='2000-01-01' where c_goonum like 'T%'");
-    String msgs = "select c_rcvusr,c_content from ta_msg order by 1";
+    for (String goods : list("T1", "T2")) {
+      bean.renewalStock("W1", goods, "", "2", "1", "", "", "", "");
+      bean.renewalStock("W2", goods, "", "1", "1", "", "", "", "");
+    }
+    // above the maximum in W1, received by Ann (u1); below the minimum in W2, received by Cid (u5)
+    sql("update DBA.tbs_stock set c_invmax='1',c_changedate='2000-01-01' where c_goonum like 'T%' and c_wahnum='W1'");
+    sql("update DBA.tbs_stock set c_invmin='5',c_changedate='2000-01-01' where c_goonum like 'T%' and c_wahnum='W2'");
+    received("IS-1", "S1", "W1", "2000-01-01", "T1", "T2");
+    received("IS-2", "S5", "W2", "2000-01-01", "T1");
+    received("IS-3", "S5", "W2", today, "T2");   // T2 received and sold today: no reminder
+    sql("insert DBA.tbt_salecontracth (c_contractnum,c_status,c_createdate) values('SC-T','1','" + today + "')");
+    sql("insert DBA.tbt_salecontractd (c_contractnum,c_goonum) values('SC-T','T2')");
+    String msgs = "select c_rcvusr,c_content from ta_msg order by 1,2";
 
     bean.SendMsgForUpTrade();   // a remind time of 0 turns the reminders off
     bean.SendMsgForDownTrade();
     assertTrue(rows(msgs, 2).isEmpty());
 
-    bean.sendmsg(new ArrayList<String>(list("W1", "W1", "W2")), new ArrayList<String>(list("u1", "u1", "boss")),
-        new ArrayList<String>(list("Main", "Main", "Side")), new ArrayList<String>(list("T1", "T2", "T1")), "7", "3", "");
-    List<List<String>> sent = rows(msgs, 2);
-    assertEquals(2, sent.size());
-    assertEquals("boss", sent.get(0).get(0));
-    for (String item : list("仓库【Main】的产品[T1]；", "仓库【Main】的产品[T2]；", "仓库【Side】的产品[T1]；")) {
-      assertTrue(sent.get(0).get(1), sent.get(0).get(1).contains(item));
-    }
-    assertEquals(list("u1", "您仓库【Main】的产品[T1]；仓库【Main】的产品[T2]；库存告急，且7天内未进行采购，请及时跟进。"), sent.get(1));
-    for (List<String> r : rows("select c_changedate from tbs_stock where c_goonum like 'T%'", 1)) {
-      assertTrue(r.get(0), r.get(0).matches("\\d{4}-\\d{2}-\\d{2}"));
-    }
+    sql("update DBA.ta_opt set c_optval='7' where c_optnam='STOCKMSGREMINDTIME'");
+    bean.SendMsgForUpTrade();
+    bean.SendMsgForDownTrade();
+    String up = "您仓库【Main】的产品[T1]；库存超标，且7天内未进行销售，请及时跟进。";
+    String down = "您仓库【Side】的产品[T1]；库存告急，且7天内未进行采购，请及时跟进。";
+    assertEquals(Arrays.asList(list("boss", up), list("boss", down), list("u1", up), list("u5", down)), rows(msgs, 2));
+    assertEquals("the reminded stock is marked today", Arrays.asList(list("W1", "T1", today), list("W1", "T2", "2000-01-01"),
+        list("W2", "T1", today), list("W2", "T2", "2000-01-01")),
+        rows("select c_wahnum,c_goonum,c_changedate from tbs_stock where c_goonum like 'T%' order by 1,2", 3));
+
+    bean.SendMsgForUpTrade();   // and is not reminded again within the cycle of 3 days
+    bean.SendMsgForDownTrade();
+    assertEquals(4, rows(msgs, 2).size());
   }
 }
