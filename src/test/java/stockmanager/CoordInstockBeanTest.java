@@ -3,8 +3,9 @@ package stockmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stockmanager.TestDb.rows;
+import static stockmanager.TestDb.sql;
 
-import common.db.DBManipulation1;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,24 +34,6 @@ public class CoordInstockBeanTest {
     for (String g : new String[] {"A", "B", "C", "D", "E", "F", "G"}) {
       sql("insert DBA.tba_goocod (c_goonum,c_goonam,c_basunt) values('" + g + "1','Bolt " + g + "','pcs')");
       sql("insert DBA.tba_goocod (c_goonum,c_goonam,c_basunt) values('" + g + "2','Nut " + g + "','pcs')");
-    }
-  }
-
-  static void sql(String statement) {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      assertTrue(statement, db.execUpdate(statement));
-    } finally {
-      db.disConnect();
-    }
-  }
-
-  static List<List<String>> rows(String query, int columns) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(query, columns);
-    } finally {
-      db.disConnect();
     }
   }
 

@@ -3,8 +3,9 @@ package stockmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stockmanager.TestDb.rows;
+import static stockmanager.TestDb.sql;
 
-import common.db.DBManipulation1;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -28,24 +29,6 @@ public class CoordOutstockBeanTest {
     for (String[] g : new String[][] {{"A01", "Bolt"}, {"A02", "Nut"}, {"A03", "Washer"},
         {"B01", "Hinge"}, {"B02", "Latch"}, {"C01", "Spring"}, {"D01", "Gasket"}}) {
       sql("insert DBA.tba_goocod (c_goonum,c_goonam,c_basunt) values('" + g[0] + "','" + g[1] + "','pcs')");
-    }
-  }
-
-  static void sql(String statement) {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      assertTrue(statement, db.execUpdate(statement));
-    } finally {
-      db.disConnect();
-    }
-  }
-
-  static List<List<String>> rows(String query, int columns) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(query, columns);
-    } finally {
-      db.disConnect();
     }
   }
 

@@ -3,8 +3,9 @@ package stockmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stockmanager.TestDb.rows;
+import static stockmanager.TestDb.sql;
 
-import common.db.DBManipulation1;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -50,24 +51,6 @@ public class DrawOutstockBeanTest {
     for (int i = 0; i < desk.length; i++) col("Machout_desk", desk[i], i, "tbs_drawoutdepoth");
     for (int i = 0; i < BOOK.length; i++) col("Machout_GL", BOOK[i], i, BOOK_TABLES[i]);
     bean = new DrawOutstockBean("");
-  }
-
-  static void sql(String statement) {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      assertTrue(statement, db.execUpdate(statement));
-    } finally {
-      db.disConnect();
-    }
-  }
-
-  static List<List<String>> rows(String query, int columns) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(query, columns);
-    } finally {
-      db.disConnect();
-    }
   }
 
   static String one(String query) throws Exception {

@@ -3,8 +3,9 @@ package stockmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static stockmanager.TestDb.rows;
+import static stockmanager.TestDb.sql;
 
-import common.db.DBManipulation1;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -35,24 +36,6 @@ public class GatheringBeanTest {
   @AfterClass
   public static void stopContainer() throws Exception {
     context.close();
-  }
-
-  static void sql(String statement) {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      assertTrue(statement, db.execUpdate(statement));
-    } finally {
-      db.disConnect();
-    }
-  }
-
-  static List<List<String>> rows(String query, int columns) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(query, columns);
-    } finally {
-      db.disConnect();
-    }
   }
 
   static void sellout(String num, String recmrk, String issdat, String amt) {

@@ -5,8 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static stockmanager.TestDb.rows;
+import static stockmanager.TestDb.sql;
 
-import common.db.DBManipulation1;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -29,24 +30,6 @@ public class InstockBeanTest {
     sql("insert DBA.tba_splcod (c_splnum,c_splnam) values('SP1','Acme Supply')");
     for (String w : new String[] {"W1", "W2", "W3", "W4", "W5", "W6", "W7"}) {
       sql("insert DBA.tba_wahset (c_wahnum,c_wahnam) values('" + w + "','Store " + w + "')");
-    }
-  }
-
-  static void sql(String statement) {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      assertTrue(statement, db.execUpdate(statement));
-    } finally {
-      db.disConnect();
-    }
-  }
-
-  static List<List<String>> rows(String query, int columns) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(query, columns);
-    } finally {
-      db.disConnect();
     }
   }
 

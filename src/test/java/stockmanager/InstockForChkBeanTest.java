@@ -3,8 +3,9 @@ package stockmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stockmanager.TestDb.rows;
+import static stockmanager.TestDb.sql;
 
-import common.db.DBManipulation1;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -30,24 +31,6 @@ public class InstockForChkBeanTest {
     orderLine("PO1", "1", "G1", "Bolt", "10", "5", "0");
     orderLine("PO1", "2", "G2", "Nut", "4", "2.5", "0");
     bean = new InstockForChkBean();
-  }
-
-  static void sql(String statement) {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      assertTrue(statement, db.execUpdate(statement));
-    } finally {
-      db.disConnect();
-    }
-  }
-
-  static List<List<String>> rows(String query, int columns) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(query, columns);
-    } finally {
-      db.disConnect();
-    }
   }
 
   static String status(String num) throws Exception {

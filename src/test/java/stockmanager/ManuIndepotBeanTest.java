@@ -3,8 +3,9 @@ package stockmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stockmanager.TestDb.rows;
+import static stockmanager.TestDb.sql;
 
-import common.db.DBManipulation1;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -25,24 +26,6 @@ public class ManuIndepotBeanTest {
     sql("insert DBA.tba_plantcod (c_plantcod,c_plantnam,c_plantdir) values('P1','Shop 1','E01')");
     sql("insert DBA.ta_stfcod (c_stfnum,c_stfnam,c_act,c_dptnum) values('E01','Ann','ann','D1')");
     bean = new ManuIndepotBean("");
-  }
-
-  static void sql(String statement) {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      assertTrue(statement, db.execUpdate(statement));
-    } finally {
-      db.disConnect();
-    }
-  }
-
-  static List<List<String>> rows(String query, int columns) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(query, columns);
-    } finally {
-      db.disConnect();
-    }
   }
 
   static List<List<String>> list(String... values) {

@@ -3,8 +3,9 @@ package stockmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stockmanager.TestDb.rows;
+import static stockmanager.TestDb.sql;
 
-import common.db.DBManipulation1;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,24 +28,6 @@ public class SelloutdepotBeanTest {
   public static TemporaryFolder jboss = new TemporaryFolder();
 
   static final SelloutdepotBean bean = new SelloutdepotBean("");
-
-  static void sql(String statement) {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      assertTrue(statement, db.execUpdate(statement));
-    } finally {
-      db.disConnect();
-    }
-  }
-
-  static List<List<String>> rows(String query, int columns) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(query, columns);
-    } finally {
-      db.disConnect();
-    }
-  }
 
   static String one(String query) throws Exception {
     return rows(query, 1).get(0).get(0);

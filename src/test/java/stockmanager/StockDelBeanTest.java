@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static stockmanager.TestDb.rows;
+import static stockmanager.TestDb.sql;
 
-import common.db.DBManipulation1;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,24 +27,6 @@ public class StockDelBeanTest {
     sql("insert DBA.ta_stfcod (c_stfnum,c_stfnam) values('S01','Ann Lee')");
     for (String[] g : new String[][] {{"A01", "Bolt"}, {"A02", "Nut"}, {"A03", "Washer"}, {"B01", "Bracket"}}) {
       sql("insert DBA.tba_goocod (c_goonum,c_goonam,c_basunt) values('" + g[0] + "','" + g[1] + "','pcs')");
-    }
-  }
-
-  static void sql(String statement) {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      assertTrue(statement, db.execUpdate(statement));
-    } finally {
-      db.disConnect();
-    }
-  }
-
-  static List<List<String>> rows(String query, int columns) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(query, columns);
-    } finally {
-      db.disConnect();
     }
   }
 

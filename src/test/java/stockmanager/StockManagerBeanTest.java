@@ -3,8 +3,9 @@ package stockmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static stockmanager.TestDb.rows;
+import static stockmanager.TestDb.sql;
 
-import common.db.DBManipulation1;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -55,24 +56,6 @@ public class StockManagerBeanTest {
     for (int i = 0; i < cols.length; i++) {
       sql("insert DBA.ta_modcolprp (c_modnum,c_colnum,c_tblnum,c_colcurnam,c_dsplbl,c_openflg,c_qryord) values("
           + "'G0397_edit','" + cols[i][0] + "','" + cols[i][1] + "','col" + i + "','Y','Y'," + (i + 1) + ")");
-    }
-  }
-
-  static void sql(String statement) {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      assertTrue(statement, db.execUpdate(statement));
-    } finally {
-      db.disConnect();
-    }
-  }
-
-  static List<List<String>> rows(String query, int columns) throws Exception {
-    DBManipulation1 db = new DBManipulation1("usr");
-    try {
-      return db.execSQL(query, columns);
-    } finally {
-      db.disConnect();
     }
   }
 
