@@ -1,6 +1,7 @@
 package stockmanager;
 
 import common.log.Logger;
+import common.utils.Utils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.sql.Connection;
@@ -102,10 +103,6 @@ public class StockReportProcedures {
     int src;
     BigDecimal qty, price, amt;
 
-    String day() {
-      return date.length() > 10 ? date.substring(0, 10) : date;
-    }
-
     BigDecimal amount() {
       if (amt != null) return amt;
       return price == null ? ZERO : qty.multiply(price);
@@ -153,7 +150,7 @@ public class StockReportProcedures {
     SimpleResultSet rs = newResult(DAY_COLUMNS);
     if (isColumnList(conn)) return rs;
     try {
-      String d = day(date);
+      String d = Utils.emptyStrReturn10LengthTimestamp(date);
       LocalDate ld = LocalDate.parse(d);
       String mfrom = ld.withDayOfMonth(1).toString();
       String mto = ld.withDayOfMonth(ld.lengthOfMonth()).toString();
@@ -186,7 +183,8 @@ public class StockReportProcedures {
     SimpleResultSet rs = newResult(MONTH_COLUMNS);
     if (isColumnList(conn)) return rs;
     try {
-      String from = day(bdate), to = day(edate);
+      String from = Utils.emptyStrReturn10LengthTimestamp(bdate);
+      String to = Utils.emptyStrReturn10LengthTimestamp(edate);
       Map<String, String[]> goods = goods(conn);
       for (Map.Entry<String, List<Event>> en : load(conn, to, goonum, goonam, wahnum, goods).entrySet()) {
         Walk w = walk(en.getValue(), from, to);
@@ -214,7 +212,8 @@ public class StockReportProcedures {
     SimpleResultSet rs = newResult(MONTH_COLUMNS);
     if (isColumnList(conn)) return rs;
     try {
-      String from = day(bdate), to = day(edate);
+      String from = Utils.emptyStrReturn10LengthTimestamp(bdate);
+      String to = Utils.emptyStrReturn10LengthTimestamp(edate);
       Map<String, String[]> goods = goods(conn);
       for (Map.Entry<String, List<Event>> en : load(conn, to, goonum, goonam, wahnum, goods).entrySet()) {
         Walk w = walk(en.getValue(), from, to);
@@ -272,7 +271,7 @@ public class StockReportProcedures {
     Walk w = new Walk();
     BigDecimal balQ = ZERO, balA = ZERO;
     for (Event e : events) {
-      String day = e.day();
+      String day = Utils.emptyStrReturn10LengthTimestamp(e.date);
       if (day.compareTo(to) > 0) break;
       BigDecimal dq, da;
       if (e.src == COUNT) {
@@ -330,7 +329,7 @@ public class StockReportProcedures {
         try (ResultSet r = ps.executeQuery()) {
           while (r.next()) {
             int src = doc.c.source(r.getString(4).trim(), r.getString(5).trim(), r.getString(6).trim());
-            String goo = trim(r.getString(1)), wah = trim(r.getString(2));
+            String goo = Utils.nullToSpace(r.getString(1)), wah = Utils.nullToSpace(r.getString(2));
             BigDecimal qty = number(r.getString(7));
             // the beans post nothing for a line without warehouse or goods
             if (src < 0 || goo.equals("") || wah.equals("")) continue;
@@ -363,7 +362,8 @@ public class StockReportProcedures {
         "select c_goonum, c_goonam, c_color from DBA.tba_goocod");
         ResultSet r = ps.executeQuery()) {
       while (r.next()) {
-        map.putIfAbsent(trim(r.getString(1)), new String[] {trim(r.getString(2)), trim(r.getString(3))});
+        map.putIfAbsent(Utils.nullToSpace(r.getString(1)),
+            new String[] {Utils.nullToSpace(r.getString(2)), Utils.nullToSpace(r.getString(3))});
       }
     }
     return map;
@@ -371,21 +371,12 @@ public class StockReportProcedures {
 
   /** A filter as the callers pass it: trimmed and SQL-quoted (pasteStr), here used as a value. */
   static String filter(String s) {
-    return trim(s).replace("''", "'");
-  }
-
-  static String day(String s) {
-    s = trim(s);
-    return s.length() > 10 ? s.substring(0, 10) : s;
-  }
-
-  static String trim(String s) {
-    return s == null ? "" : s.trim();
+    return Utils.nullToSpace(s).replace("''", "'");
   }
 
   /** A number, or null where the column is empty or not a number. */
   static BigDecimal number(String s) {
-    s = trim(s);
+    s = Utils.nullToSpace(s);
     if (s.equals("")) return null;
     try {
       return new BigDecimal(s);
