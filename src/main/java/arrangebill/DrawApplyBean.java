@@ -2,6 +2,7 @@ package arrangebill;
 
 import common.db.DBConnectionManager;
 import common.log.Logger;
+import common.utils.Utils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -133,11 +134,11 @@ public class DrawApplyBean {
         BigDecimal unitqty = sonqty.divide(faqty, 6, RoundingMode.HALF_UP);
         BigDecimal qty = number(rs.getBigDecimal(8)).multiply(sonqty).divide(faqty, 6, RoundingMode.HALF_UP);
         ArrayList row = new ArrayList();
-        row.add(text(rs.getString(1)));
-        row.add(text(rs.getString(2)));
-        row.add(text(rs.getString(3)));
-        row.add(text(rs.getString(4)));
-        row.add(text(rs.getString(5)));
+        row.add(Utils.nullToSpace(rs.getString(1)));
+        row.add(Utils.nullToSpace(rs.getString(2)));
+        row.add(Utils.nullToSpace(rs.getString(3)));
+        row.add(Utils.nullToSpace(rs.getString(4)));
+        row.add(Utils.nullToSpace(rs.getString(5)));
         row.add(plain(unitqty));
         row.add(plain(qty));
         row.add(plain(number(rs.getBigDecimal(9))));
@@ -157,9 +158,5 @@ public class DrawApplyBean {
 
   private static String plain(BigDecimal value) {
     return value.signum() == 0 ? "0" : value.stripTrailingZeros().toPlainString();
-  }
-
-  private static String text(String value) {
-    return value == null ? "" : value.trim();
   }
 }

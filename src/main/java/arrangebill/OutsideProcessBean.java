@@ -2,6 +2,7 @@ package arrangebill;
 
 import common.db.DBConnectionManager;
 import common.log.Logger;
+import common.utils.Utils;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -57,7 +58,8 @@ public class OutsideProcessBean {
         ResultSet rs = ps.executeQuery();
         OutsideProcesshBean h = null;
         if (rs.next()) {
-          h = new OutsideProcesshBean(trim(rs.getString(1)), trim(rs.getString(2)), trim(rs.getString(3)));
+          h = new OutsideProcesshBean(Utils.nullToSpace(rs.getString(1)),
+              Utils.nullToSpace(rs.getString(2)), Utils.nullToSpace(rs.getString(3)));
         }
         rs.close();
         return h;
@@ -98,9 +100,5 @@ public class OutsideProcessBean {
     } finally {
       if (conn != null) DBConnectionManager.getInstance().freeConnection("usr", conn);
     }
-  }
-
-  private static String trim(String value) {
-    return value == null ? "" : value.trim();
   }
 }

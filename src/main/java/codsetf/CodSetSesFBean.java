@@ -1,10 +1,8 @@
 package codsetf;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.ArrayList;
 import javax.ejb.EJBException;
 
 /** The pictures registered on the goods of tba_goocod. */
@@ -27,23 +25,13 @@ public class CodSetSesFBean {
 
   /** One column (a fixed name given by the methods above) of one goods item. */
   private String goocod(String column, String goonum, String method) {
-    DBConnectionManager manager = DBConnectionManager.getInstance();
-    Connection conn = null;
     try {
-      conn = manager.getConnection("usr", "");
-      try (PreparedStatement ps = conn.prepareStatement(
-          "select " + column + " from DBA.tba_goocod where c_goonum = ?")) {
-        ps.setString(1, goonum);
-        try (ResultSet rs = ps.executeQuery()) {
-          if (!rs.next()) return null;
-          return rs.getString(1) == null ? "" : rs.getString(1).trim();
-        }
-      }
+      ArrayList<ArrayList<String>> rows = DBManipulation1.query("",
+          "select " + column + " from DBA.tba_goocod where c_goonum = ?", goonum);
+      return rows.isEmpty() ? null : rows.get(0).get(0);
     } catch (Exception ex) {
       log.writeLog("ERROR", "", "", "CodSetSesFBean", method, ex.getMessage());
       throw new EJBException(ex.getMessage());
-    } finally {
-      manager.freeConnection("usr", conn);
     }
   }
 }

@@ -1,11 +1,7 @@
 package enterepknl;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import javax.ejb.EJBException;
@@ -58,7 +54,7 @@ public class ModSesBean {
     String order = orderCol != null && orderCol.trim().matches("\\w+") ? orderCol.trim() : "c_qryord";
     try {
       ArrayList result = new ArrayList();
-      for (ArrayList<String> values : rows(tenant(tenantID), "select " + COLUMNS
+      for (ArrayList<String> values : DBManipulation1.query(tenant(tenantID), "select " + COLUMNS
           + " from DBA.ta_modcolprp where c_modnum = ? " + (where == null ? "" : where)
           + " order by " + order + ", c_colnum", modnum)) {
         ArrayList<String> row = new ArrayList<String>();
@@ -77,34 +73,12 @@ public class ModSesBean {
   public HashMap excQryEx(String modnum) {
     try {
       HashMap hm = new HashMap();
-      hm.put("result", rows(tenantID, "select c_colnum from DBA.ta_modcolprp"
+      hm.put("result", DBManipulation1.query(tenantID, "select c_colnum from DBA.ta_modcolprp"
           + " where c_modnum = ? and isnull(c_mustflg,'') = 'Y' order by c_qryord, c_colnum", modnum));
       return hm;
     } catch (Exception ex) {
       log.writeLog("ERROR", tenantID, "", "ModSesBean", "excQryEx", ex.getMessage());
       throw new EJBException(ex.getMessage());
-    }
-  }
-
-  /** Runs a query with string parameters; each row a list of its trimmed values, "" for null. */
-  private static ArrayList<ArrayList<String>> rows(String tenantID, String sql, String... params)
-      throws SQLException {
-    DBConnectionManager manager = DBConnectionManager.getInstance();
-    Connection conn = manager.getConnection("usr", tenantID);
-    try (PreparedStatement ps = conn.prepareStatement(sql)) {
-      for (int i = 0; i < params.length; i++) ps.setString(i + 1, params[i]);
-      ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
-      try (ResultSet rs = ps.executeQuery()) {
-        int n = rs.getMetaData().getColumnCount();
-        while (rs.next()) {
-          ArrayList<String> row = new ArrayList<String>();
-          for (int i = 1; i <= n; i++) row.add(rs.getString(i) == null ? "" : rs.getString(i).trim());
-          rows.add(row);
-        }
-      }
-      return rows;
-    } finally {
-      manager.freeConnection("usr", conn);
     }
   }
 }

@@ -1,11 +1,9 @@
 package enterepknl;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import javax.ejb.EJBException;
 
 /**
@@ -56,16 +54,7 @@ public class OptSesEJBBean {
 
   /** The first column of the first row, trimmed; null when there is no row or it is blank. */
   private static String value(String tenantID, String sql, String... params) throws SQLException {
-    DBConnectionManager manager = DBConnectionManager.getInstance();
-    Connection conn = manager.getConnection("usr", tenantID);
-    try (PreparedStatement ps = conn.prepareStatement(sql)) {
-      for (int i = 0; i < params.length; i++) ps.setString(i + 1, params[i]);
-      try (ResultSet rs = ps.executeQuery()) {
-        String val = rs.next() ? rs.getString(1) : null;
-        return val == null || val.trim().equals("") ? null : val.trim();
-      }
-    } finally {
-      manager.freeConnection("usr", conn);
-    }
+    ArrayList<ArrayList<String>> rows = DBManipulation1.query(tenantID, sql, params);
+    return rows.isEmpty() || rows.get(0).get(0).equals("") ? null : rows.get(0).get(0);
   }
 }

@@ -1,11 +1,7 @@
 package enterepknl;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,7 +42,7 @@ public class UsrPrmSesEJBBean {
    */
   public Vector getModprm(String usrid, String modnum, String tenantID) {
     try {
-      ArrayList<ArrayList<String>> rows = rows(tenant(tenantID), "select "
+      ArrayList<ArrayList<String>> rows = DBManipulation1.query(tenant(tenantID), "select "
           + String.join(",", PRM_COLUMNS) + " from DBA.ta_modprm where c_usrid = ? and c_modnum = ?",
           usrid, modnum);
       Vector v = new Vector();
@@ -62,7 +58,7 @@ public class UsrPrmSesEJBBean {
   public String getOneModprm(String usrid, String modnum, String column) {
     if (!Arrays.asList(PRM_COLUMNS).contains(column)) return null;
     try {
-      ArrayList<ArrayList<String>> rows = rows(tenantID, "select " + column
+      ArrayList<ArrayList<String>> rows = DBManipulation1.query(tenantID, "select " + column
           + " from DBA.ta_modprm where c_usrid = ? and c_modnum = ?", usrid, modnum);
       return rows.isEmpty() ? null : rows.get(0).get(0);
     } catch (Exception ex) {
@@ -82,7 +78,8 @@ public class UsrPrmSesEJBBean {
   public Vector getSubPrmGrpOrUsrDtl(String tenantID, String grpid, char type) {
     try {
       Vector v = new Vector();
-      for (ArrayList<String> row : rows(tenant(tenantID), "select g.c_memid, s.c_stfnam, g.c_memtyp"
+      for (ArrayList<String> row : DBManipulation1.query(tenant(tenantID),
+          "select g.c_memid, s.c_stfnam, g.c_memtyp"
           + " from DBA.ta_prmgrpdtl as g left join DBA.ta_stfcod as s on s.c_act = g.c_memid"
           + " where g.c_grpid = ? and g.c_memtyp = ? order by g.c_memid", grpid, String.valueOf(type))) {
         v.addAll(row);
@@ -98,7 +95,8 @@ public class UsrPrmSesEJBBean {
   public Vector getUsrLstActive(String tenantID) {
     try {
       Vector v = new Vector();
-      for (ArrayList<String> row : rows(tenant(tenantID), "select c_act, c_stfnam, c_stfnum, c_dptnum"
+      for (ArrayList<String> row : DBManipulation1.query(tenant(tenantID),
+          "select c_act, c_stfnam, c_stfnum, c_dptnum"
           + " from DBA.ta_stfcod where isnull(c_act,'') <> '' order by c_act")) {
         v.addAll(row);
       }
@@ -115,7 +113,8 @@ public class UsrPrmSesEJBBean {
    */
   public Vector getUsrLstByWhere(String tenantID, String where) {
     try {
-      return new Vector(rows(tenant(tenantID), "select c_stfnum, c_stfnam, c_act, c_dptnum"
+      return new Vector(DBManipulation1.query(tenant(tenantID),
+          "select c_stfnum, c_stfnam, c_act, c_dptnum"
           + " from DBA.ta_stfcod where isnull(c_act,'') <> '' " + (where == null ? "" : where)
           + " order by c_stfnum"));
     } catch (Exception ex) {
@@ -127,7 +126,7 @@ public class UsrPrmSesEJBBean {
   /** The staff name and staff number of a user; empty when the user is unknown. */
   public Vector getUsrNamStf(String tenantID, String usrid) {
     try {
-      ArrayList<ArrayList<String>> rows = rows(tenant(tenantID),
+      ArrayList<ArrayList<String>> rows = DBManipulation1.query(tenant(tenantID),
           "select c_stfnam, c_stfnum from DBA.ta_stfcod where c_act = ?", usrid);
       Vector v = new Vector();
       if (!rows.isEmpty()) v.addAll(rows.get(0));
@@ -144,7 +143,7 @@ public class UsrPrmSesEJBBean {
    */
   public HashMap getUsrinfBystfnum(String tenantID, String stfnum) {
     try {
-      ArrayList<ArrayList<String>> rows = rows(tenant(tenantID),
+      ArrayList<ArrayList<String>> rows = DBManipulation1.query(tenant(tenantID),
           "select c_act, c_stfnam, c_stfnum from DBA.ta_stfcod where c_stfnum = ?", stfnum);
       HashMap hm = new HashMap();
       if (!rows.isEmpty()) {
@@ -165,7 +164,7 @@ public class UsrPrmSesEJBBean {
    */
   public HashMap getUsrinfByusrid(String tenantID, String usrid) {
     try {
-      ArrayList<ArrayList<String>> rows = rows(tenant(tenantID),
+      ArrayList<ArrayList<String>> rows = DBManipulation1.query(tenant(tenantID),
           "select c_act, c_stfnam, c_stfnum from DBA.ta_stfcod where c_act = ?", usrid);
       HashMap hm = new HashMap();
       hm.put("c_nam", "");
@@ -179,28 +178,6 @@ public class UsrPrmSesEJBBean {
     } catch (Exception ex) {
       log.writeLog("ERROR", tenantID, usrid, "UsrPrmSesEJBBean", "getUsrinfByusrid", ex.getMessage());
       throw new EJBException(ex.getMessage());
-    }
-  }
-
-  /** Runs a query with string parameters; each row a list of its trimmed values, "" for null. */
-  private static ArrayList<ArrayList<String>> rows(String tenantID, String sql, String... params)
-      throws SQLException {
-    DBConnectionManager manager = DBConnectionManager.getInstance();
-    Connection conn = manager.getConnection("usr", tenantID);
-    try (PreparedStatement ps = conn.prepareStatement(sql)) {
-      for (int i = 0; i < params.length; i++) ps.setString(i + 1, params[i]);
-      ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
-      try (ResultSet rs = ps.executeQuery()) {
-        int n = rs.getMetaData().getColumnCount();
-        while (rs.next()) {
-          ArrayList<String> row = new ArrayList<String>();
-          for (int i = 1; i <= n; i++) row.add(rs.getString(i) == null ? "" : rs.getString(i).trim());
-          rows.add(row);
-        }
-      }
-      return rows;
-    } finally {
-      manager.freeConnection("usr", conn);
     }
   }
 }

@@ -1,11 +1,7 @@
 package enterepusr;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,7 +16,8 @@ public class EntUsrSesBean {
   /** The department number and name of a staff member; empty when the staff number is unknown. */
   public Vector getDptNumAndNamViaStfNum(String tenantID, String stfnum) {
     try {
-      ArrayList<ArrayList<String>> rows = rows(tenantID, "select s.c_dptnum, d.c_dptnam"
+      ArrayList<ArrayList<String>> rows = DBManipulation1.query(tenantID,
+          "select s.c_dptnum, d.c_dptnam"
           + " from DBA.ta_stfcod as s left join DBA.ta_dptcod as d on d.c_dptcod = s.c_dptnum"
           + " where s.c_stfnum = ?", stfnum);
       Vector v = new Vector();
@@ -36,7 +33,8 @@ public class EntUsrSesBean {
   public HashMap getDptmanager(String tenantID, String stfnam) {
     try {
       HashMap hm = new HashMap();
-      hm.put("Record", rows(tenantID, "select c_dptcod, c_dptnam from DBA.ta_dptcod"
+      hm.put("Record", DBManipulation1.query(tenantID,
+          "select c_dptcod, c_dptnam from DBA.ta_dptcod"
           + " where c_dptman = ? order by c_dptcod", stfnam));
       return hm;
     } catch (Exception ex) {
@@ -58,27 +56,5 @@ public class EntUsrSesBean {
       }
     }
     return sb.toString();
-  }
-
-  /** Runs a query with string parameters; each row a list of its trimmed values, "" for null. */
-  private static ArrayList<ArrayList<String>> rows(String tenantID, String sql, String... params)
-      throws SQLException {
-    DBConnectionManager manager = DBConnectionManager.getInstance();
-    Connection conn = manager.getConnection("usr", tenantID == null ? "" : tenantID.trim());
-    try (PreparedStatement ps = conn.prepareStatement(sql)) {
-      for (int i = 0; i < params.length; i++) ps.setString(i + 1, params[i]);
-      ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
-      try (ResultSet rs = ps.executeQuery()) {
-        int n = rs.getMetaData().getColumnCount();
-        while (rs.next()) {
-          ArrayList<String> row = new ArrayList<String>();
-          for (int i = 1; i <= n; i++) row.add(rs.getString(i) == null ? "" : rs.getString(i).trim());
-          rows.add(row);
-        }
-      }
-      return rows;
-    } finally {
-      manager.freeConnection("usr", conn);
-    }
   }
 }

@@ -1,10 +1,7 @@
 package foreignbean;
 
-import common.db.DBConnectionManager;
+import common.db.DBManipulation1;
 import common.log.Logger;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import javax.ejb.EJBException;
@@ -19,23 +16,11 @@ public class Cursys {
    * 4 exchange rate (2 and 3 are "").
    */
   public HashMap getCursysList() {
-    DBConnectionManager manager = DBConnectionManager.getInstance();
-    Connection conn = null;
     try {
-      conn = manager.getConnection("usr", "");
       ArrayList rows = new ArrayList();
-      try (PreparedStatement ps = conn.prepareStatement(
-          "select c_cursys, c_curnam, c_exrate from DBA.ta_cursys order by c_cursys");
-           ResultSet rs = ps.executeQuery()) {
-        while (rs.next()) {
-          ArrayList<String> row = new ArrayList<String>();
-          row.add(rs.getString(1) == null ? "" : rs.getString(1).trim());
-          row.add(rs.getString(2) == null ? "" : rs.getString(2).trim());
-          row.add("");
-          row.add("");
-          row.add(rs.getString(3) == null ? "" : rs.getString(3).trim());
-          rows.add(row);
-        }
+      for (ArrayList<String> row : DBManipulation1.query("",
+          "select c_cursys, c_curnam, '', '', c_exrate from DBA.ta_cursys order by c_cursys")) {
+        rows.add(row);
       }
       HashMap hm = new HashMap();
       hm.put("partRecord", rows);
@@ -43,8 +28,6 @@ public class Cursys {
     } catch (Exception ex) {
       log.writeLog("ERROR", "", "", "Cursys", "getCursysList", ex.getMessage());
       throw new EJBException(ex.getMessage());
-    } finally {
-      manager.freeConnection("usr", conn);
     }
   }
 }

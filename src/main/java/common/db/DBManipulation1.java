@@ -2,6 +2,7 @@ package common.db;
 
 import common.log.Logger;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -49,6 +50,31 @@ public class DBManipulation1 {
       }
     }
     return rows;
+  }
+
+  /**
+   * Runs a query with string parameters on a connection of the pool "usr" for the tenant; each row
+   * a list of its trimmed values, "" for null.
+   */
+  public static ArrayList<ArrayList<String>> query(String tenantID, String sql, String... params)
+      throws SQLException {
+    DBConnectionManager manager = DBConnectionManager.getInstance();
+    Connection conn = manager.getConnection("usr", tenantID == null ? "" : tenantID.trim());
+    try (PreparedStatement ps = conn.prepareStatement(sql)) {
+      for (int i = 0; i < params.length; i++) ps.setString(i + 1, params[i]);
+      ArrayList<ArrayList<String>> rows = new ArrayList<ArrayList<String>>();
+      try (ResultSet rs = ps.executeQuery()) {
+        int n = rs.getMetaData().getColumnCount();
+        while (rs.next()) {
+          ArrayList<String> row = new ArrayList<String>();
+          for (int i = 1; i <= n; i++) row.add(rs.getString(i) == null ? "" : rs.getString(i).trim());
+          rows.add(row);
+        }
+      }
+      return rows;
+    } finally {
+      manager.freeConnection("usr", conn);
+    }
   }
 
   /** Runs an insert, update, delete or call; false, and logged, when it fails. */

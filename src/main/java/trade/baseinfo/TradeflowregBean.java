@@ -2,6 +2,7 @@ package trade.baseinfo;
 
 import common.db.DBConnectionManager;
 import common.log.Logger;
+import common.utils.Utils;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -69,13 +70,13 @@ public class TradeflowregBean {
       PreparedStatement ps = conn.prepareStatement("select c_tacheseqno,c_appterm from DBA.tbt_tradeflowsetting"
           + " where c_flowcode=? and isnull(c_flownum,'')=? order by c_tacheseqno");
       try {
-        ps.setString(1, trim(flowcode));
+        ps.setString(1, Utils.nullToSpace(flowcode));
         ps.setString(2, num);
         ResultSet rs = ps.executeQuery();
         while (rs.next()) {
           int seq = rs.getInt(1);
           if (first == null) first = Integer.valueOf(seq);
-          if (seq == level) appterm = trim(rs.getString(2));
+          if (seq == level) appterm = Utils.nullToSpace(rs.getString(2));
           if (seq > level && next == null) next = Integer.valueOf(seq);
         }
         rs.close();
@@ -124,14 +125,14 @@ public class TradeflowregBean {
                                    String flownum) {
     Connection conn = null;
     try {
-      String seq = trim(tacheseqno);
+      String seq = Utils.nullToSpace(tacheseqno);
       if (seq.indexOf("*") >= 0) {
         if (!"".equals(seq.substring(seq.indexOf("*") + 1).trim())) return "N";
         seq = seq.substring(0, seq.indexOf("*")).trim();
       }
       int level = Integer.parseInt(seq);
-      flowcode = trim(flowcode);
-      billno = trim(billno);
+      flowcode = Utils.nullToSpace(flowcode);
+      billno = Utils.nullToSpace(billno);
       conn = DBConnectionManager.getInstance().getConnection("usr", tenantID);
       String num = branch(conn, flowcode, flownum);
       String tachename = null;
@@ -144,8 +145,8 @@ public class TradeflowregBean {
         ps.setInt(3, level);
         ResultSet rs = ps.executeQuery();
         if (rs.next()) {
-          tachename = trim(rs.getString(1));
-          appman = trim(rs.getString(2));
+          tachename = Utils.nullToSpace(rs.getString(1));
+          appman = Utils.nullToSpace(rs.getString(2));
         }
         rs.close();
       } finally {
@@ -219,16 +220,16 @@ public class TradeflowregBean {
     Connection conn = null;
     ArrayList list = new ArrayList();
     try {
-      usrid = trim(usrid);
+      usrid = Utils.nullToSpace(usrid);
       conn = DBConnectionManager.getInstance().getConnection("usr", tenantID);
       PreparedStatement ps = conn.prepareStatement("select isnull(c_flownum,''),c_applyman from DBA.tbt_tradeflowsetting"
           + " where c_flowcode=? order by 1");
       try {
-        ps.setString(1, trim(flowcode));
+        ps.setString(1, Utils.nullToSpace(flowcode));
         ResultSet rs = ps.executeQuery();
         while (rs.next()) {
-          String num = trim(rs.getString(1));
-          String applyman = trim(rs.getString(2));
+          String num = Utils.nullToSpace(rs.getString(1));
+          String applyman = Utils.nullToSpace(rs.getString(2));
           if (!list.contains(num) && ("".equals(applyman) || ("," + applyman.replace(" ", "") + ",").indexOf("," + usrid + ",") >= 0)) {
             list.add(num);
           }
@@ -257,11 +258,11 @@ public class TradeflowregBean {
       PreparedStatement ps = conn.prepareStatement("select c_tacheseqno,c_appman from DBA.tbt_tradeflowsetting"
           + " where c_flowcode=? and isnull(c_flownum,'')=? order by c_tacheseqno");
       try {
-        ps.setString(1, trim(flowcode));
+        ps.setString(1, Utils.nullToSpace(flowcode));
         ps.setString(2, num);
         ResultSet rs = ps.executeQuery();
         while (rs.next()) {
-          v.add(new TradeflowsettingData(String.valueOf(rs.getInt(1)), trim(rs.getString(2))));
+          v.add(new TradeflowsettingData(String.valueOf(rs.getInt(1)), Utils.nullToSpace(rs.getString(2))));
         }
         rs.close();
       } finally {
@@ -279,14 +280,14 @@ public class TradeflowregBean {
 
   /** The branch meant: the one named, or the flow's first branch when none is named. */
   private String branch(Connection conn, String flowcode, String flownum) throws SQLException {
-    String num = trim(flownum);
+    String num = Utils.nullToSpace(flownum);
     if (!"".equals(num)) return num;
     PreparedStatement ps = conn.prepareStatement("select min(isnull(c_flownum,'')) from DBA.tbt_tradeflowsetting"
         + " where c_flowcode=?");
     try {
-      ps.setString(1, trim(flowcode));
+      ps.setString(1, Utils.nullToSpace(flowcode));
       ResultSet rs = ps.executeQuery();
-      if (rs.next()) num = trim(rs.getString(1));
+      if (rs.next()) num = Utils.nullToSpace(rs.getString(1));
       rs.close();
     } finally {
       ps.close();
@@ -296,9 +297,5 @@ public class TradeflowregBean {
 
   private void free(Connection conn) {
     if (conn != null) DBConnectionManager.getInstance().freeConnection("usr", conn);
-  }
-
-  private static String trim(String value) {
-    return value == null ? "" : value.trim();
   }
 }
