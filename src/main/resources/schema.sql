@@ -197,13 +197,13 @@ create table DBA.tbs_cannibalizeindepotd (
 
 create table DBA.tbs_cannibalizeindepoth (
   c_canniindnum varchar(200),
-  c_operatdate varchar(200),
+  c_operatdate timestamp,
   c_operator varchar(200),
   c_cannibalize varchar(200),
   c_status varchar(200),
   c_remark varchar(2000),
   c_outwahnum varchar(200),
-  c_recdat varchar(200),
+  c_recdat timestamp,
   c_wahnum varchar(200),
   c_wahman varchar(200),
   c_cannioutdnum varchar(200),
@@ -230,11 +230,11 @@ create table DBA.tbs_cannibalizeoutdepotd (
 
 create table DBA.tbs_cannibalizeoutdepoth (
   c_cannioutdnum varchar(200),
-  c_operatdate varchar(200),
+  c_operatdate timestamp,
   c_operator varchar(200),
   c_cannibalize varchar(200),
   c_status varchar(200),
-  c_recdat varchar(200),
+  c_recdat timestamp,
   c_wahnum varchar(200),
   c_inwahnum varchar(200),
   c_remark varchar(2000),
@@ -261,7 +261,7 @@ create table DBA.tbs_drawapplyd (
 create table DBA.tbs_drawapplyh (
   c_drawapplynum varchar(200),
   c_manufactureordnum varchar(200),
-  c_operatdate varchar(200),
+  c_operatdate timestamp,
   c_operatorcod varchar(200),
   c_plantcod varchar(200),
   c_remark varchar(2000),
@@ -304,10 +304,10 @@ create table DBA.tbs_drawoutdepoth (
   c_drawoutindnum varchar(200),
   c_drawtype varchar(200),
   c_manuordnum varchar(200),
-  c_operatdate varchar(200),
+  c_operatdate timestamp,
   c_operator varchar(200),
   c_print varchar(200),
-  c_recdat varchar(200),
+  c_recdat timestamp,
   c_remark varchar(2000),
   c_splnam varchar(200),
   c_status varchar(200),
@@ -402,10 +402,10 @@ create table DBA.tbs_machindepoth (
   c_contractnum varchar(200),
   c_machindnum varchar(200),
   c_machordnum varchar(200),
-  c_operatdate varchar(200),
+  c_operatdate timestamp,
   c_operator varchar(200),
   c_plantcod varchar(200),
-  c_recdat varchar(200),
+  c_recdat timestamp,
   c_recmrk varchar(200),
   c_remark varchar(2000),
   c_splnum varchar(200),
@@ -434,11 +434,11 @@ create table DBA.tbs_machorderd_songoo (
 );
 
 create table DBA.tbs_machorderh (
-  c_consdate varchar(200),
+  c_consdate timestamp,
   c_machordernum varchar(200),
-  c_operatdate varchar(200),
+  c_operatdate timestamp,
   c_operator varchar(200),
-  c_orddate varchar(200),
+  c_orddate timestamp,
   c_remark varchar(2000),
   c_splnum varchar(200),
   c_status varchar(200),
@@ -468,10 +468,10 @@ create table DBA.tbs_manufactureindepoth (
   c_instocktype varchar(200),
   c_manuindnum varchar(200),
   c_manuordnum varchar(200),
-  c_operatdate varchar(200),
+  c_operatdate timestamp,
   c_operator varchar(200),
   c_print varchar(200),
-  c_recdat varchar(200),
+  c_recdat timestamp,
   c_remark varchar(2000),
   c_status varchar(200),
   c_wahman varchar(200),
@@ -496,7 +496,7 @@ create table DBA.tbs_manufactureordh (
   c_iomark varchar(200),
   c_manufactureordnum varchar(200),
   c_operator varchar(200),
-  c_orddate varchar(200),
+  c_orddate timestamp,
   c_remark varchar(2000),
   c_status varchar(200)
 );
@@ -589,7 +589,7 @@ create table DBA.tbs_selloutdepotd (
   c_goonam varchar(200),
   c_goonum varchar(200),
   c_grossweight varchar(200),
-  c_leavedate varchar(200),
+  c_leavedate timestamp,
   c_netweight varchar(200),
   c_oriseqno varchar(200),
   c_otherprice numeric(18,4),
@@ -605,7 +605,7 @@ create table DBA.tbs_selloutdepotd (
   c_remark varchar(2000),
   c_selloutdnum varchar(200),
   c_seqno varchar(200),
-  c_shipdate varchar(200),
+  c_shipdate timestamp,
   c_spsign varchar(200),
   c_standard varchar(200),
   c_totalaccountamt varchar(200),
@@ -615,7 +615,7 @@ create table DBA.tbs_selloutdepotd (
 create table DBA.tbs_selloutdepoth (
   c_selloutdnum varchar(200),
   c_gesnum varchar(200),
-  c_issdat varchar(200),
+  c_issdat timestamp,
   c_recmrk varchar(200),
   c_amt numeric(18,4),
   c_balaamt numeric(18,4),
@@ -628,8 +628,8 @@ create table DBA.tbs_selloutdepoth (
   c_ex1 varchar(200),
   c_exrate varchar(200),
   c_filename varchar(2000),
-  c_makdat varchar(200),
-  c_operatdate varchar(200),
+  c_makdat timestamp,
+  c_operatdate timestamp,
   c_operator varchar(200),
   c_print varchar(200),
   c_rectype varchar(200),
@@ -657,8 +657,8 @@ create table DBA.tbs_stock (
   c_invmin varchar(200) default '0',
   c_gooloc varchar(200),
   c_locationnum varchar(200),
-  c_lastdate varchar(200),
-  c_changedate varchar(200),
+  c_lastdate timestamp,
+  c_changedate timestamp default current_date,
   c_remark varchar(2000)
 );
 
@@ -678,7 +678,7 @@ create table DBA.tbs_stockdeld (
 
 create table DBA.tbs_stockdelh (
   c_stockdelnum varchar(200),
-  c_invdat varchar(200),
+  c_invdat timestamp,
   c_operator varchar(200),
   c_wahnum varchar(200),
   c_status varchar(200),
@@ -720,10 +720,10 @@ create table DBA.tbs_stockindepoth (
   c_bamt numeric(18,4),
   c_checkman varchar(200),
   c_contractnum varchar(200),
-  c_operatdate varchar(200),
+  c_operatdate timestamp,
   c_operator varchar(200),
   c_print varchar(200),
-  c_recdat varchar(200),
+  c_recdat timestamp,
   c_recmrk varchar(200),
   c_rectype varchar(200),
   c_remark varchar(2000),
@@ -738,8 +738,8 @@ create table DBA.tbs_stockindepoth (
 
 create table DBA.tbs_stockinh (
   c_stockinnum varchar(200),
-  c_recdat varchar(200),
-  c_operatdate varchar(200),
+  c_recdat timestamp,
+  c_operatdate timestamp,
   c_operator varchar(200),
   c_wahnum varchar(200),
   c_wahman varchar(200),
@@ -773,7 +773,7 @@ create table DBA.tbs_stockinventoryd (
 
 create table DBA.tbs_stockinventoryh (
   c_inventorynum varchar(200),
-  c_invdat varchar(200),
+  c_invdat timestamp,
   c_operator varchar(200),
   c_wahnum varchar(200),
   c_status varchar(200),
@@ -803,7 +803,7 @@ create table DBA.tbs_stockinverifyd (
 
 create table DBA.tbs_stockinverifyh (
   c_contranum varchar(200),
-  c_operatdate varchar(200),
+  c_operatdate timestamp,
   c_operatorcod varchar(200),
   c_ordernum varchar(200),
   c_remark varchar(2000),
@@ -829,9 +829,9 @@ create table DBA.tbs_stockorderd (
 );
 
 create table DBA.tbs_stockorderh (
-  c_constdate varchar(200),
+  c_constdate timestamp,
   c_operator varchar(200),
-  c_orddate varchar(200),
+  c_orddate timestamp,
   c_remark varchar(2000),
   c_splnum varchar(200),
   c_status varchar(200),
@@ -854,8 +854,8 @@ create table DBA.tbs_stockoutd (
 
 create table DBA.tbs_stockouth (
   c_stockoutnum varchar(200),
-  c_issdat varchar(200),
-  c_operatdate varchar(200),
+  c_issdat timestamp,
+  c_operatdate timestamp,
   c_operator varchar(200),
   c_wahnum varchar(200),
   c_wahman varchar(200),
@@ -893,7 +893,7 @@ create table DBA.tbt_deliveryh (
   c_amt numeric(18,4),
   c_deliverynum varchar(200),
   c_gesnum varchar(200),
-  c_outdate varchar(200),
+  c_outdate timestamp,
   c_status varchar(200),
   c_stfnum varchar(200),
   c_compnum varchar(200),
@@ -923,7 +923,7 @@ create table DBA.tbt_instockh (
   c_status varchar(200),
   c_operator varchar(200),
   c_wahnum varchar(200),
-  c_billdate varchar(200),
+  c_billdate timestamp,
   c_manunum varchar(2000),
   c_splnum varchar(200)
 );
@@ -960,7 +960,7 @@ create table DBA.tbt_salecontractd (
 create table DBA.tbt_salecontracth (
   c_contractnum varchar(200),
   c_status varchar(200),
-  c_createdate varchar(200)
+  c_createdate timestamp
 );
 
 create table DBA.tbt_saleindomesticd (
@@ -979,14 +979,14 @@ create table DBA.tbt_saleindomesticd (
 );
 
 create table DBA.tbt_saleindomestich (
-  c_deliverydate varchar(200),
+  c_deliverydate timestamp,
   c_gesnam varchar(200),
   c_operatorcod varchar(200),
   c_remark varchar(2000),
   c_saleindomesticnum varchar(200),
   c_status varchar(200),
   c_stfnum varchar(200),
-  c_subdate varchar(200)
+  c_subdate timestamp
 );
 
 create table DBA.tbt_saleingathapp (
@@ -1001,7 +1001,7 @@ create table DBA.tbt_saleingathering (
   c_gesnum varchar(200),
   c_gesnam varchar(200),
   c_payterms varchar(200),
-  c_gadate varchar(200),
+  c_gadate timestamp,
   c_amt numeric(18,4),
   c_operator varchar(200),
   c_remark varchar(2000)
@@ -1014,14 +1014,14 @@ create table DBA.tbt_shipmentd (
   c_clsnam varchar(200),
   c_cubage numeric(18,4),
   c_gooname varchar(200),
-  c_leavedate varchar(200),
+  c_leavedate timestamp,
   c_otherprice numeric(18,4),
   c_outstockqty numeric(18,4),
   c_packsize numeric(18,4),
   c_pic varchar(2000),
   c_qty numeric(18,4),
   c_seqno varchar(200),
-  c_shipdate varchar(200)
+  c_shipdate timestamp
 );
 
 create table DBA.tbt_shipmentd_portion (
@@ -1040,7 +1040,7 @@ create table DBA.tbt_shipmenth (
   c_compnum varchar(200),
   c_contractnum varchar(200),
   c_dzynum varchar(200),
-  c_exportdate varchar(200),
+  c_exportdate timestamp,
   c_gescod varchar(200),
   c_gesnam varchar(200),
   c_outstockstatus varchar(200),
@@ -1060,7 +1060,7 @@ create table DBA.tbt_tradeflowmove (
   c_flowcode varchar(200),
   c_movemsg varchar(2000),
   c_pendingappman varchar(2000),
-  c_referdate varchar(200),
+  c_referdate timestamp,
   c_tachename varchar(200),
   c_tacheseqno varchar(200),
   c_flowflag varchar(200),

@@ -315,7 +315,7 @@ public class StockReportProcedures {
     String g = filter(goonum), n = filter(goonam).toLowerCase(), w = filter(wahnum);
     Map<String, List<Event>> map = new TreeMap<>();
     for (Doc doc : DOCS) {
-      String sql = "select d.c_goonum, h.c_wahnum, isnull(h." + doc.date + ",''), isnull(h.c_status,''), "
+      String sql = "select d.c_goonum, h.c_wahnum, isnull(substring(h." + doc.date + ",1,10),''), isnull(h.c_status,''), "
           + "isnull(" + doc.e1 + ",''), isnull(" + doc.e2 + ",''), d." + doc.qty + ", d.c_price, d.c_amt "
           + "from DBA." + doc.h + " h, DBA." + doc.d + " d where d." + doc.key + " = h." + doc.key
           + " and isnull(substring(h." + doc.date + ",1,10),'') <= ?"

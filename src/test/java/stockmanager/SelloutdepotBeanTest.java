@@ -396,7 +396,7 @@ public class SelloutdepotBeanTest {
     assertEquals(Arrays.asList(Arrays.asList("6.0000", "6.0000"), Arrays.asList("2.0000", "2.0000")),
         rows("select c_otherqty,c_outstockqty from tbt_deliveryd where c_deliverynum='DL1' order by c_seqno", 2));
     assertFalse("nothing left to sell", bean.getListForDeliveryToSale("", "u1", "S01", 20, 1, "", "").toString().contains("DL1"));
-    List<List> list = (List<List>) bean.getAllSelloutCdepoth("2026-10-01", "2026-10-31", 10, 1, "", "", "", "O", "u1", "", "", "", "I").get("Record");
+    List<List> list = (List<List>) bean.getAllSelloutCdepoth("2026-09-01", "2026-10-01", 10, 1, "", "", "", "O", "u1", "", "", "", "I").get("Record");
     assertEquals(Arrays.asList("SO-D1", "DL1", "North Trading"), list.get(0).subList(0, 3));
   }
 }

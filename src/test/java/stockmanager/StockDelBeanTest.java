@@ -71,7 +71,7 @@ public class StockDelBeanTest {
     assertTrue(bean.addOneStockDel("SD-R1", "1", head("W1", "first"), lines(line("A01", "0"), line("A02", "0"))));
 
     assertEquals(Arrays.asList(Arrays.asList("2026-03-10", "S01", "W1", "1", "first")),
-        rows("select c_invdat,c_operator,c_wahnum,c_status,c_remark from tbs_stockdelh where c_stockdelnum='SD-R1'", 5));
+        rows("select substring(c_invdat,1,10),c_operator,c_wahnum,c_status,c_remark from tbs_stockdelh where c_stockdelnum='SD-R1'", 5));
     assertEquals(Arrays.asList(Arrays.asList("1", "A01", "W1"), Arrays.asList("2", "A02", "W1")),
         rows("select c_seqno,c_goonum,c_wahnum from tbs_stockdeld where c_stockdelnum='SD-R1' order by c_seqno", 3));
 

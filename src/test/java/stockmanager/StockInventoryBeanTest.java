@@ -66,7 +66,7 @@ public class StockInventoryBeanTest {
         lines(line("A01", "10", "8", "0", "2"), line("A02", "5", "5", "0", "1"))));
 
     assertEquals(Arrays.asList(Arrays.asList("2026-03-10", "S01", "W1", "1", "first")),
-        rows("select c_invdat,c_operator,c_wahnum,c_status,c_remark from tbs_stockinventoryh where c_inventorynum='PD-R1'", 5));
+        rows("select substring(c_invdat,1,10),c_operator,c_wahnum,c_status,c_remark from tbs_stockinventoryh where c_inventorynum='PD-R1'", 5));
     assertEquals(Arrays.asList(Arrays.asList("1", "A01", "10", "8.0000", "-2.0000", "W1"),
         Arrays.asList("2", "A02", "5", "5.0000", "0.0000", "W1")),
         rows("select c_seqno,c_goonum,c_qty,c_fqty,c_plqty,c_wahnum from tbs_stockinventoryd where c_inventorynum='PD-R1' order by c_seqno", 6));

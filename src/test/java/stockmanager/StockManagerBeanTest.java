@@ -366,14 +366,17 @@ public class StockManagerBeanTest {
     sql("insert DBA.ta_opt (c_optnam,c_optval) values('STOCKMSGREMINDTIME','0')");
     sql("insert DBA.ta_opt (c_optnam,c_optval) values('STOCKMSGREMINDCYCLE','3')");
     sql("insert DBA.ta_prmgrpdtl (c_grpid,c_memtyp,c_memid) values('splcontroller','U','boss')");
-    for (String goods : list("T1", "T2")) {
+    goods("T3", "Tub", "T-3", "pcs");
+    for (String goods : list("T1", "T2", "T3")) {
       bean.renewalStock("W1", goods, "", "2", "1", "", "", "", "");
       bean.renewalStock("W2", goods, "", "1", "1", "", "", "", "");
     }
-    // above the maximum in W1, received by Ann (u1); below the minimum in W2, received by Cid (u5)
-    sql("update DBA.tbs_stock set c_invmax='1',c_changedate='2000-01-01' where c_goonum like 'T%' and c_wahnum='W1'");
-    sql("update DBA.tbs_stock set c_invmin='5',c_changedate='2000-01-01' where c_goonum like 'T%' and c_wahnum='W2'");
-    received("IS-1", "S1", "W1", "2000-01-01", "T1", "T2");
+    // above the maximum in W1, received by Ann (u1); below the minimum in W2, received by Cid (u5);
+    // the T3 rows are dated today, as they were made: not reminded within the cycle
+    sql("update DBA.tbs_stock set c_invmax='1' where c_goonum like 'T%' and c_wahnum='W1'");
+    sql("update DBA.tbs_stock set c_invmin='5' where c_goonum like 'T%' and c_wahnum='W2'");
+    sql("update DBA.tbs_stock set c_changedate='2000-01-01' where c_goonum<>'T3'");
+    received("IS-1", "S1", "W1", "2000-01-01", "T1", "T2", "T3");
     received("IS-2", "S5", "W2", "2000-01-01", "T1");
     received("IS-3", "S5", "W2", today, "T2");   // T2 received and sold today: no reminder
     sql("insert DBA.tbt_salecontracth (c_contractnum,c_status,c_createdate) values('SC-T','1','" + today + "')");
@@ -391,8 +394,8 @@ public class StockManagerBeanTest {
     String down = "您仓库【Side】的产品[T1]；库存告急，且7天内未进行采购，请及时跟进。";
     assertEquals(Arrays.asList(list("boss", up), list("boss", down), list("u1", up), list("u5", down)), rows(msgs, 2));
     assertEquals("the reminded stock is marked today", Arrays.asList(list("W1", "T1", today), list("W1", "T2", "2000-01-01"),
-        list("W2", "T1", today), list("W2", "T2", "2000-01-01")),
-        rows("select c_wahnum,c_goonum,c_changedate from tbs_stock where c_goonum like 'T%' order by 1,2", 3));
+        list("W1", "T3", today), list("W2", "T1", today), list("W2", "T2", "2000-01-01"), list("W2", "T3", today)),
+        rows("select c_wahnum,c_goonum,substring(c_changedate,1,10) from tbs_stock where c_goonum like 'T%' order by 1,2", 3));
 
     bean.SendMsgForUpTrade();   // and is not reminded again within the cycle of 3 days
     bean.SendMsgForDownTrade();

@@ -91,7 +91,7 @@ public class StockOutBeanTest {
 
     assertTrue(bean.updOneStockOut("OUT-R1", head("W1", "dr", "Bob's edit"), lines(line("1", "G2", "9", "1", "1")), "1"));
     assertEquals(Arrays.asList(Arrays.asList("Bob's edit", "dr", "2026-04-02")),
-        rows("select c_remark,c_stockouttype,c_issdat from tbs_stockouth where c_stockoutnum='OUT-R1'", 3));
+        rows("select c_remark,c_stockouttype,substring(c_issdat,1,10) from tbs_stockouth where c_stockoutnum='OUT-R1'", 3));
     assertEquals(Arrays.asList(Arrays.asList("1", "G2", "9.0000", "1.0000")),
         rows("select c_seqno,c_goonum,c_qty,c_disqty from tbs_stockoutd where c_stockoutnum='OUT-R1'", 4));
   }
