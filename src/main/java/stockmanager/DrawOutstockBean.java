@@ -602,7 +602,7 @@ public class DrawOutstockBean
 			{
 				if(outstockd!=null&&!wahnum.equals(""))
 				{
-				  updflg=this.updDrawOutstockForStock(wahnum,outstockd,"O");
+				  updflg=this.updDrawOutstockForStock(wahnum,"O".equals(drawtype)?this.getDrawOutstockdByDrawOutnum(indnum):outstockd,"O");
 				}
 			}
 			if(addflgh!=true||addflgd!=true||updflg!=true)
@@ -1140,7 +1140,7 @@ public class DrawOutstockBean
             }
 
             if (status.equals("2") && (drawoutstockd != null) && !wahnum.equals("")) {
-                updflg = updDrawOutstockForStock(wahnum, drawoutstockd, "O");
+                updflg = updDrawOutstockForStock(wahnum, "O".equals(type) ? getDrawOutstockdByDrawOutnum(drawoutindnum) : drawoutstockd, "O");
             }
 
             //领用类型为"I"且状态为"0"时，更新申领单的已领数量

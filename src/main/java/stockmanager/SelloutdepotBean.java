@@ -2514,6 +2514,8 @@ public class SelloutdepotBean  {
                 operator = operator.trim();
             operator = Utils.pasteStr(operator);
             operator = Utils.specCharInSQL(operator);
+            if (!operator.equals(""))
+                strOperator = " and isnull(ch.c_operator,'')='" + operator + "' ";
             /**
              * get gesnum
              */
@@ -5035,6 +5037,7 @@ public HashMap getSelloutqrydByPrint(String selloutdnum,String contractnum,Strin
         if (operator == null){ operator = "";}else{operator = operator.trim();} 
         operator=Utils.pasteStr(operator);
         operator = Utils.specCharInSQL(operator); 
+	     if(!operator.equals("")){strOperator=" and isnull(ch.c_operator,'')='"+operator+"' ";}
         if (gesnum == null){ gesnum = "";}else{gesnum = gesnum.trim();} 
         gesnum=Utils.pasteStr(gesnum);
         gesnum = Utils.specCharInSQL(gesnum); 
@@ -6191,6 +6194,8 @@ public String[] getSelloutCdepotRecCount(String bdate,String edate,String sellou
 	        ResultSet.CONCUR_READ_ONLY);
 	
 	ResultSet rs = st.executeQuery(sql);
+	if (pageIndex > 1 && pageCount > 0)
+		rs.absolute(pageCount * (pageIndex - 1));
 	
 	while (rs.next()) {
 		String strTmp = "";

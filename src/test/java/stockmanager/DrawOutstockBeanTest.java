@@ -316,6 +316,18 @@ public class DrawOutstockBeanTest {
   }
 
   @Test
+  public void outsourcedIssueSavedConfirmedLowersStockByItsLines() throws Exception {
+    machOrder("MO-S");
+    stock("G1", "50");
+    Vector<Object> grid = new Vector<Object>(Arrays.asList(gridRow("1", "G1", "6", "")));
+    assertTrue(bean.addOneDrawOutstock("OUT-S", "2", machHeader("MO-S", ""), grid, "O"));
+    assertEquals(44.0, stockOf("G1"), 0.001);
+    grid.set(0, gridRow("1", "G1", "5", ""));
+    assertTrue(bean.updOneDrawOutstock("OUT-S", "2", machHeader("MO-S", ""), grid, "O"));
+    assertEquals(39.0, stockOf("G1"), 0.001);
+  }
+
+  @Test
   public void deleteOutProcInstockdRemovesHeaderAndLines() throws Exception {
     machOrder("MO-D");
     bean.addOneDrawOutstock("OUT-D", "1", machHeader("MO-D", ""), new Vector<Object>(Arrays.asList(gridRow("1", "G1", "1", ""))), "O");

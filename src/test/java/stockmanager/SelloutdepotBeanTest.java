@@ -276,6 +276,33 @@ public class SelloutdepotBeanTest {
   }
 
   @Test
+  public void shipmentListPageTwoShowsTheSecondShipment() throws Exception {
+    shipment("SHP50");
+    shipment("SHP51");
+
+    String page2 = bean.getListForShipToSale("", "u1", "S01", 1, 2, "", "", "c_shipmentnum", "SHP5").toString();
+    assertTrue(page2, page2.contains("<row id=\"SHP51\">"));
+    assertFalse(page2, page2.contains("SHP50"));
+  }
+
+  @Test
+  public void searchByOperatorListsOnlyTheirSalesOuts() throws Exception {
+    selloutdepothBean h = head("SO-Q1", "", "2026-11-02");
+    h.setOperator("S03");
+    assertTrue(bean.addOneSelloutdepot("SO-Q1", "1", h, lines(line("1", "A1", "1", "2")), "O"));
+    assertTrue(bean.addOneSelloutdepot("SO-Q2", "1", head("SO-Q2", "", "2026-11-03"), lines(line("1", "A1", "2", "2")), "O"));
+
+    List<List<String>> found = (List<List<String>>) bean.searchAllSelloutdepot("", "2026-11-01", "2026-11-30", "S03", "",
+        "", "", "", "O", 10, 1, "u1").get("Record");
+    assertEquals(1, found.size());
+    assertEquals("SO-Q1", found.get(0).get(0));
+    List<List<String>> print = (List<List<String>>) bean.getSelloutqrydByPrint("", "", "", "S03", "", "", "2026-11-01",
+        "2026-11-30").get("Record");
+    assertEquals(1, print.size());
+    assertEquals("SO-Q1", print.get(0).get(0));
+  }
+
+  @Test
   public void approveByStatusOrWithoutFlowBranch() throws Exception {
     goods("K1", "Clamp", 20, 5);
     assertTrue(bean.addOneSelloutdepot("SO-A1", "1", head("SO-A1", "", "2026-06-02"), lines(line("1", "K1", "2", "5")), "O"));
