@@ -43,7 +43,7 @@ public class StockExample {
     System.out.println("receipt recorded: " + gathering.conGathering("C01", receipt, new Vector(), new Vector()));
     db = new DBManipulation1("usr");
     System.out.println("receipts of C01: "
-        + db.execSQL("select c_listno,c_gadate,c_amt,c_remark from tbt_saleingathering where c_gesnum='C01'", 4));
+        + db.execSQL("select c_listno,substring(c_gadate,1,10),c_amt,c_remark from tbt_saleingathering where c_gesnum='C01'", 4));
     db.disConnect();
     context.close();
   }
