@@ -31,31 +31,23 @@ public class DrawApplyBean {
   }
 
   /**
-   * The materials a production plan or an outsourcing order needs, from the bill of materials
-   * (DBA.tbs_matmarset) of the goods on its lines: a line of qty goods needs
-   * qty * c_sonqty / c_faqty of each material.
+   * The materials an outsourcing order (DBA.tbs_machorderd) needs, from the bill of materials
+   * (DBA.tbs_matmarset) of the goods on its lines, one element per material, the needs of all
+   * lines summed: a line of qty goods needs qty * c_sonqty / c_faqty of each material. The only
+   * caller passes billtype "M" and sumflag "S".
    *
-   * @param manum    the plan or order number
-   * @param billtype "M": an outsourcing order (DBA.tbs_machorderd); otherwise a production plan
-   *                 (DBA.tbs_manufactureordd)
-   * @param sumflag  "S": one element per material, the needs of all lines summed; otherwise one
-   *                 element per line and material
    * @return DrawApplydBean elements; empty when nothing is needed
    */
   public Vector getProPlanToMatmarByManum(String manum, String billtype, String sumflag) {
     Connection conn = null;
     try {
       conn = DBConnectionManager.getInstance().getConnection("usr", tenantID);
-      ArrayList rows = "M".equals(billtype == null ? "" : billtype.trim())
-          ? bom(conn, "tbs_machorderd", "c_machordernum", manum)
-          : bom(conn, "tbs_manufactureordd", "c_manufactureordnum", manum);
-      boolean sum = "S".equals(sumflag == null ? "" : sumflag.trim());
       LinkedHashMap summed = new LinkedHashMap();
       Vector v = new Vector();
-      for (Iterator it = rows.iterator(); it.hasNext();) {
+      for (Iterator it = bom(conn, "tbs_machorderd", "c_machordernum", manum).iterator(); it.hasNext();) {
         ArrayList row = (ArrayList) it.next();
         String goonum = (String) row.get(1);
-        DrawApplydBean d = sum ? (DrawApplydBean) summed.get(goonum) : null;
+        DrawApplydBean d = (DrawApplydBean) summed.get(goonum);
         if (d != null) {
           d.needqty = new BigDecimal(d.needqty).add(new BigDecimal((String) row.get(6))).stripTrailingZeros().toPlainString();
           continue;
@@ -68,13 +60,13 @@ public class DrawApplyBean {
         d.needqty = (String) row.get(6);
         d.price = (String) row.get(7);
         d.remark = (String) row.get(8);
-        if (sum) summed.put(goonum, d);
+        summed.put(goonum, d);
         v.add(d);
       }
       return v;
     } catch (Exception ex) {
       log.writeLog("ERROR", tenantID, "", "DrawApplyBean", "getProPlanToMatmarByManum",
-          "manum=" + manum + " billtype=" + billtype + ": " + ex.getMessage());
+          "manum=" + manum + ": " + ex.getMessage());
       throw new EJBException(ex.getMessage());
     } finally {
       if (conn != null) DBConnectionManager.getInstance().freeConnection("usr", conn);

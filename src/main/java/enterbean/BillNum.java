@@ -27,21 +27,9 @@ public class BillNum {
     Connection conn = null;
     try {
       conn = manager.getConnection("usr", "");
-      conn.setAutoCommit(false);
-      String number = null;
-      for (int attempt = 0; number == null; attempt++) {
-        try {
-          number = next(conn, billtyp, today);
-          conn.commit();
-        } catch (SQLException ex) {
-          // two first numbers of a new type at once: the second insert fails, the retry updates
-          conn.rollback();
-          if (attempt > 0) throw ex;
-        }
-      }
       Vector v = new Vector();
       v.add(billtyp);
-      v.add(number);
+      v.add(next(conn, billtyp, today));
       return v;
     } catch (Exception ex) {
       log.writeLog("ERROR", "", "", "BillNum", "getBillNumSe", ex.getMessage());

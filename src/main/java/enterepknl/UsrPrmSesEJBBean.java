@@ -67,15 +67,11 @@ public class UsrPrmSesEJBBean {
     }
   }
 
-  public Vector getSubPrmGrpOrUsrDtl(String tenantID, String grpid, Character type) {
-    return getSubPrmGrpOrUsrDtl(tenantID, grpid, type == null ? 'U' : type.charValue());
-  }
-
   /**
    * The members of a permission group of one type ('U' users, 'G' sub-groups), three entries
    * each: member id, staff name of the user ("" for a group), type.
    */
-  public Vector getSubPrmGrpOrUsrDtl(String tenantID, String grpid, char type) {
+  public Vector getSubPrmGrpOrUsrDtl(String tenantID, String grpid, Character type) {
     try {
       Vector v = new Vector();
       for (ArrayList<String> row : DBManipulation1.query(tenant(tenantID),

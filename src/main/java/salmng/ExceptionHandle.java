@@ -4,18 +4,11 @@ package salmng;
 public class ExceptionHandle {
 
   /**
-   * The message for the user: what failed (type 1 adding, 2 changing, 4 deleting, otherwise the
-   * operation in general, as the beans pass 3) and why, in words for the user where the database
-   * error is a known kind, else the exception's own message.
+   * The message for the user: that the operation failed (the beans pass type 3) and why, in words
+   * for the user where the database error is a known kind, else the exception's own message.
    */
   public static String exceptionHandle(int type, String message) {
-    String what;
-    switch (type) {
-      case 1: what = "新增失败"; break;
-      case 2: what = "修改失败"; break;
-      case 4: what = "删除失败"; break;
-      default: what = "操作失败";
-    }
+    String what = "操作失败";
     String m = message == null ? "" : message.trim();
     String s = m.toLowerCase();
     String why;

@@ -41,7 +41,7 @@ import java.util.Random;
 
 public class DrawOutstockBean
 {
-  static Logger log = new Logger();
+  static Logger log = new Logger();  // 日志
   StockManagerBean stock=null;
   DrawApplyBean drawapply=null;
   UsrPrmSesEJBBean usrPrmSesEJB=null;
@@ -49,7 +49,7 @@ public class DrawOutstockBean
   OptSesEJBBean optSesEJB=null;
   ModSesBean modSes = null;
   SaleConSesBean saleConSes=null;
-  private OutsideProcessBean  process = null;
+  private OutsideProcessBean  process = null;//业务层对象
   GesManSesBean gesManSes = null;
    private String tenantID="";
 
@@ -557,7 +557,7 @@ public class DrawOutstockBean
                 {
                 try{connUsr.close();dbManipulation.disConnect();}catch(Exception e){System.out.println("DrawOutstockBean-->searchAllMachOut():关闭数据库失败"+e.getMessage());}
                 }
-  }              // 日志
+  }
 
 	/**
 	 * 描述：出库单操作，如果单据状态为2，则同时扣减库存。 
@@ -6038,7 +6038,7 @@ private Map getListMachout(String tenantID, String modNum, String[] colnum_sql, 
 	/*====== Private Help Function ======*/
 	private static String quoteLiteral(String value) {
 		return value == null ? null : value.replace("'", "''");
-	}//业务层对象
+	}
 
 
 	/**

@@ -28,7 +28,7 @@ import java.util.Date;
  */
 
 public class StockindepotBean {
-	static Logger log = new Logger();
+	static Logger log = new Logger(); //引用写日志类
 
 	private UsrPrmSesEJBBean usrPrmSesEJB = null;
 	private StockOrderBean stockord = null;
@@ -828,7 +828,7 @@ public class StockindepotBean {
                     "StockindepotBean--->addOneStockindepot():异常--->" +ex.getMessage());
        throw new EJBException(ex.getMessage());
      }
-   } //引用写日志类
+   }
 
 	/**
      * 功能描述：添加入库单主表

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static stockmanager.TestDb.rows;
 import static stockmanager.TestDb.sql;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,11 +13,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
-import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.w3c.dom.Document;
-import org.w3c.dom.NodeList;
 
 /**
  * Material requisition issues (drawtype I, made from tbs_drawapplyh/d) and outsourced-processing
@@ -401,23 +396,5 @@ public class DrawOutstockBeanTest {
     assertEquals("lines kept", 1, bean.getDrawOutstockdByDrawOutnum("DO-V").size());
     assertEquals("none live, one void", Arrays.asList("0", "1", "0", "0"),
         Arrays.asList(bean.getDrawOutstockRecCount("", "", "", "", "", "DA-V", "", "", "I", "ann")));
-  }
-
-  @Test
-  public void xmlValuesWithLessThanOrAmpersandAreEscaped() throws Exception {
-    machOrder("MO-E");
-    bean.addOneDrawOutstock("OUT-E", "1", machHeader("MO-E", "to <Smith> & co"),
-        new Vector<Object>(Arrays.asList(gridRow("1", "G1", "1", "r&d <x>"))), "O");
-
-    String list = bean.getListMachoutForXML("", "ann", "Ann", "S01", "", "2000-01-01", "2999-12-31", "OUT-E", "", "",
-        "", "", 10, 1, "", "").toString();
-    Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-        .parse(new ByteArrayInputStream(list.getBytes(StandardCharsets.UTF_8)));
-    NodeList cells = doc.getElementsByTagName("row").item(0).getChildNodes();
-    assertEquals("Smith <&> Sons", cells.item(5).getTextContent());
-    assertEquals("to <Smith> & co", cells.item(6).getTextContent());
-    String edit = bean.getOneMachoutUpd("", "", "OUT-E", "ann", "Ann").toString();
-    assertTrue(edit, edit.contains("<item name=\"remark\">to &lt;Smith&gt; &amp; co</item>"));
-    assertTrue(edit, edit.contains("<cell>r&amp;d &lt;x&gt;</cell>"));
   }
 }

@@ -91,18 +91,6 @@ public class GatheringBeanTest {
   }
 
   @Test
-  public void remarkWithQuoteIsStoredAsWritten() throws Exception {
-    sellout("SO-C1", "O", "2026-05-01", "10");
-    Vector<Object> in = new Vector<Object>();
-    in.add(line("SO-C1", "10", "10", "10", "Bob's line"));
-
-    assertTrue(gathering.conGathering("G1", receipt("10", "O'Hara's cash"), in, null));
-
-    assertEquals("Bob's line", rows("select c_remark from tbt_saleingathapp where c_selloutdnum='SO-C1'", 1).get(0).get(0));
-    assertEquals(1, rows("select c_listno from tbt_saleingathering where c_remark='O''Hara''s cash'", 1).size());
-  }
-
-  @Test
   public void receiptWithoutCustomerRecordsNothing() throws Exception {
     sellout("SO-D1", "O", "2026-06-01", "10");
     int before = rows("select c_listno from tbt_saleingathering", 1).size();

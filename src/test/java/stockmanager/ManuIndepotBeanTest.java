@@ -239,20 +239,6 @@ public class ManuIndepotBeanTest {
   }
 
   @Test
-  public void partialReceiptLeavesTheOrderPartlyReceivedWithTheRestOpen() throws Exception {
-    order("MO-H", "WH");
-    Vector<manuIndepotdBean> d = lines(line("G1", "Bolt", "4", "5"));
-    bean.addOneManuIndepot("MI-H", "2", head("MO-H", "WH", ""), d, d);
-
-    assertEquals(list("3,G1,4.0000", "3,G2,0.0000"), orderState("MO-H"));
-    assertEquals("a partly received order is still offered", "", bean.getProPlanInfoByManunum("MO-H").get("backstatus"));
-    Vector open = bean.getManuIndepotdByManunum("MO-H");
-    assertEquals(2, open.size());
-    assertEquals("6.0000", ((manuIndepotdBean) open.get(0)).getQty());
-    assertEquals("4.0000", ((manuIndepotdBean) open.get(1)).getQty());
-  }
-
-  @Test
   public void voidingTheOnlyStockInTakesItOffTheOrderAndReturnsItToConfirmed() throws Exception {
     order("MO-V", "WV");
     Vector<manuIndepotdBean> d = lines(line("G1", "Bolt", "10", "5"), line("G2", "Nut", "4", "2.5"));

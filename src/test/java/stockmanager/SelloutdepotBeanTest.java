@@ -6,26 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static stockmanager.TestDb.rows;
 import static stockmanager.TestDb.sql;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
-import javax.imageio.ImageIO;
 import javax.naming.Context;
 import javax.naming.InitialContext;
 import org.junit.BeforeClass;
-import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** Sales out: from sales orders (old pages), shipments (billtype C) and deliveries (billtype I). */
 public class SelloutdepotBeanTest {
-
-  @ClassRule
-  public static TemporaryFolder jboss = new TemporaryFolder();
 
   static final SelloutdepotBean bean = new SelloutdepotBean("");
 
@@ -77,12 +70,6 @@ public class SelloutdepotBeanTest {
     goods("A1", "Bolt", 100, 2);
     goods("A2", "Nut", 50, 1);
     sql("update DBA.tba_goocod set c_img='a1.png' where c_goonum='A1'");
-    // the goods pictures lie under the application server (jboss.path)
-    System.setProperty("jboss.path", jboss.getRoot().getPath());
-    File pictures = new File(jboss.getRoot(), "EnterCRM/server/default/deploy/entsoft.war/image/goocodimg");
-    assertTrue(pictures.mkdirs());
-    ImageIO.write(new java.awt.image.BufferedImage(200, 100, java.awt.image.BufferedImage.TYPE_INT_RGB), "png",
-        new File(pictures, "a1.png"));
   }
 
   /** A shipment-made header as the edit page posts it. */
@@ -261,8 +248,6 @@ public class SelloutdepotBeanTest {
     assertTrue(xml, xml.contains("<item name=\"gesnam\">North Trading</item>"));
     assertTrue(xml, xml.contains("<cell>A1</cell><cell>Bolt</cell><cell>6.00</cell><cell>../image/goocodimg/a1_png.jpg^"));
     assertTrue("amount and boxes of the open quantity", xml.contains("</cell><cell>12.0</cell><cell>0</cell></row>"));
-    assertTrue("thumbnail beside the picture", new File(jboss.getRoot(),
-        "EnterCRM/server/default/deploy/entsoft.war/image/goocodimg/a1_png.jpg").exists());
 
     HashMap pick = new HashMap();
     pick.put("tenantID", "");

@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,10 +55,7 @@ public class DBConnectionManager {
     String url = settings.getProperty(name + "." + tenantID + ".url", settings.getProperty(name + ".url"));
     List<Connection> pool = free.get(url);
     try {
-      while (pool != null && !pool.isEmpty()) {
-        Connection conn = pool.remove(pool.size() - 1);
-        if (conn.isValid(1)) return conn;
-      }
+      if (pool != null && !pool.isEmpty()) return pool.remove(pool.size() - 1);
       Class.forName(settings.getProperty(name + ".driver"));
       Connection conn = DriverManager.getConnection(url, settings.getProperty(name + ".user"),
           settings.getProperty(name + ".password"));
@@ -73,17 +69,9 @@ public class DBConnectionManager {
 
   public synchronized void freeConnection(String name, Connection conn) {
     if (conn == null) return;
-    try {
-      if (!conn.getAutoCommit()) {
-        conn.rollback();
-        conn.setAutoCommit(true);
-      }
-      String url = urls.get(conn);
-      if (!free.containsKey(url)) free.put(url, new ArrayList<Connection>());
-      free.get(url).add(conn);
-    } catch (SQLException ex) {
-      try { conn.close(); } catch (SQLException ignored) { }
-    }
+    String url = urls.get(conn);
+    if (!free.containsKey(url)) free.put(url, new ArrayList<Connection>());
+    free.get(url).add(conn);
   }
 
   private void loadSchema(Connection conn) throws Exception {

@@ -16,10 +16,6 @@ public class DBManipulation1 {
   private Connection conn = null;
   private final ArrayList<Statement> statements = new ArrayList<Statement>();
 
-  public DBManipulation1() {
-    this("usr");
-  }
-
   public DBManipulation1(String poolName) {
     this(poolName, "");
   }

@@ -154,7 +154,6 @@ public class TradeflowregBean {
       }
       if (tachename == null || "".equals(appman)) return "N";
 
-      conn.setAutoCommit(false);
       ps = conn.prepareStatement("update DBA.tbt_tradeflowmove set c_pendingappman='',c_appstatus='1',c_flowflag='2'"
           + " where c_flowcode=? and c_billno=? and isnull(c_flowflag,'')<>'2'");
       try {
@@ -200,8 +199,6 @@ public class TradeflowregBean {
           ps.close();
         }
       }
-      conn.commit();
-      conn.setAutoCommit(true);
       return "Y";
     } catch (Exception ex) {
       log.writeLog("ERROR", tenantID, "", "TradeflowregBean", "doAddtradeflowmove",
