@@ -367,22 +367,13 @@ public class StockManagerBeanTest {
     // a sales-out of 5 made from a shipment (bill type C) on the SaleOut_edit grid, approved and posted
     sql("insert DBA.ta_modcolprp (c_modnum,c_colnum,c_coldftnam,c_dsplbl,c_qryord) values('SaleOut_edit','c_goonum','c_goonum','Y',1)");
     sql("insert DBA.ta_modcolprp (c_modnum,c_colnum,c_coldftnam,c_dsplbl,c_qryord) values('SaleOut_edit','c_otherqty','c_otherqty','Y',2)");
-    selloutdepothBean head = new selloutdepothBean();
-    head.setSelloutdnum("SO-M");
-    head.setWahnum("W1");
-    head.setOperatdate("2024-05-10");
-    head.setAmt("0");
-    sales.doSaveByDoAdd("", "SaleOut_edit", "C", head, new Vector(Arrays.asList(new ArrayList<String>(list("1", "0", "1", "M1", "5")))));
+    selloutdepothBean head = SelloutdepotBeanTest.head("SO-M", "", "2024-05-10");
+    sales.doSaveByDoAdd("", "SaleOut_edit", "C", head, SelloutdepotBeanTest.grid("1:0:1:M1:5"));
     sales.doPass("SO-M", "", "1", "u1", "");
     sql("delete DBA.ta_msg where c_content like '%SO-M%'");   // its approval message, not the reminders'
     sales.updStockqty("SO-M");
     // a sales return of 2 at a sales price of 9, recorded, posted and confirmed
-    selloutdepotdBean line = new selloutdepotdBean();
-    line.setGoonum("M1");
-    line.setQty("2");
-    line.setPrice("9");
-    line.setAmt("18");
-    assertTrue(sales.addOneSelloutdepot("RT-M", "2", head, new Vector(Arrays.asList(line)), null, "OB"));
+    assertTrue(sales.addOneSelloutdepot("RT-M", "2", head, SelloutdepotBeanTest.lines(SelloutdepotBeanTest.line("1", "M1", "2", "9")), null, "OB"));
     assertTrue(sales.setSelloutdepotStatus("RT-M", "2"));
 
     List<?> r = (List<?>) record(bean.getStockRepByMonth("2024-05-01", java.time.LocalDate.now().toString(), "W1", "M1", "", 10, 1)).get(0);
