@@ -43,7 +43,6 @@ public class DrawApplyBean {
     try {
       conn = DBConnectionManager.getInstance().getConnection("usr", tenantID);
       LinkedHashMap summed = new LinkedHashMap();
-      Vector v = new Vector();
       for (Iterator it = bom(conn, "tbs_machorderd", "c_machordernum", manum).iterator(); it.hasNext();) {
         ArrayList row = (ArrayList) it.next();
         String goonum = (String) row.get(1);
@@ -61,9 +60,8 @@ public class DrawApplyBean {
         d.price = (String) row.get(7);
         d.remark = (String) row.get(8);
         summed.put(goonum, d);
-        v.add(d);
       }
-      return v;
+      return new Vector(summed.values());
     } catch (Exception ex) {
       log.writeLog("ERROR", tenantID, "", "DrawApplyBean", "getProPlanToMatmarByManum",
           "manum=" + manum + ": " + ex.getMessage());
