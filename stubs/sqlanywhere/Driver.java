@@ -8,10 +8,11 @@
  * Transact-SQL outer join "a.x *= b.y" in a comma-joined FROM list becomes
  * "... a left outer join ... b on a.x = b.y"; "select top n start at m" becomes
  * "select ... offset m-1 rows fetch next n rows only"; "update T as a set ... from S as s where c"
- * becomes a MERGE; and a select-list alias that the statement names elsewhere, which H2 reports
- * as a missing column, is replaced by its expression and the statement tried again. At connect
- * it defines the functions H2 lacks (STRING, DATEFORMAT, DATENAME, see Functions) and the one-row
- * table DBA.DUMMY.
+ * becomes a MERGE; a derived table inside a subquery becomes part of it; "isnull(x,'') != ''"
+ * becomes FILLED(x); a select-list alias that the statement names elsewhere, which H2 reports
+ * as a missing column, is replaced by its expression and the statement tried again, as is ''
+ * stored into a date column, by 1900-01-01. At connect it defines the functions H2 lacks
+ * (STRING, DATEFORMAT, DATENAME, FILLED, see Functions) and the one-row table DBA.DUMMY.
  */
 package sqlanywhere;
 
@@ -22,10 +23,16 @@ import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
+import java.sql.Types;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -49,6 +56,8 @@ public class Driver implements java.sql.Driver {
 
   private static final Pattern OUTER = Pattern.compile(
       "(?i)(\\w+)\\.\\w+\\s*\\*=\\s*(?:isnull\\(\\s*(\\w+)\\.\\w+\\s*,\\s*''\\s*\\)|(\\w+)\\.\\w+)");
+  /** "isnull(x,'') != ''": SQL Anywhere takes '' as 0 against a number, so x holds a value. */
+  private static final Pattern FILLED = Pattern.compile("(?i)\\bisnull\\(\\s*([\\w.]+)\\s*,\\s*''\\s*\\)\\s*(?:!=|<>)\\s*''");
   private static final Pattern TOP_START = Pattern.compile("(?i)\\btop\\s+(\\d+)\\s+start\\s+at\\s+(\\d+)\\s+");
 
   /** How many parentheses are open at pos, outside quoted text. */
@@ -164,6 +173,85 @@ public class Driver implements java.sql.Driver {
     return last == 0 ? null : out.append(sql.substring(last)).toString();
   }
 
+  private static final Pattern DERIVED = Pattern.compile(
+      "(?i)\\bfrom\\s*\\(\\s*select\\s+(\\w+)\\.\\w+(?:\\s*,\\s*\\1\\.\\w+)*\\s+from\\s+([\\w.]+)\\s+(?:as\\s+)?\\1\\s+where\\s+");
+
+  /**
+   * A derived table inside a subquery, "from (select a.x from T as a where c) t1 where r", may name
+   * the query around it in SQL Anywhere, not in H2: it becomes "from T as a where (c) and (r)", t1.x
+   * read as a.x.
+   */
+  static String derivedTable(String sql) {
+    String masked = mask(sql);
+    Matcher m = DERIVED.matcher(masked);
+    if (!m.find() || depth(masked, m.start()) == 0) return sql;
+    int close = closing(masked, m.end());
+    Matcher alias = Pattern.compile("(?i)\\s*(?:as\\s+)?(?!where\\b)(\\w+)(\\s+where\\s+)?").matcher(masked);
+    if (!alias.region(close + 1, masked.length()).lookingAt()) return sql;
+    int end = closing(masked, alias.end()), open = m.start();
+    for (int depth = 0; masked.charAt(--open) != '(' || depth-- > 0; ) {
+      if (masked.charAt(open) == ')') depth++;
+    }
+    String where = sql.substring(alias.end(), end);
+    String from = "from " + m.group(2) + " as " + m.group(1) + " where (" + sql.substring(m.end(), close) + ")"
+        + (alias.group(2) == null ? where : " and (" + where + ")");
+    String around = sql.substring(open, m.start()) + from;
+    return sql.substring(0, open) + around.replaceAll("(?i)(?<![\\w.])" + alias.group(1) + "\\.", m.group(1) + ".")
+        + sql.substring(end);
+  }
+
+  /** The position of the parenthesis that closes the one open at from, outside quoted text. */
+  private static int closing(String masked, int from) {
+    int at = from;
+    for (int depth = 0; masked.charAt(at) != ')' || depth-- > 0; at++) {
+      if (masked.charAt(at) == '(') depth++;
+    }
+    return at;
+  }
+
+  private static final Pattern TABLE = Pattern.compile("(?is)^\\s*(?:insert\\s+into|update)\\s+(?:dba\\.)?(\\w+)\\s*");
+  private static final Pattern SET_EMPTY = Pattern.compile("(?i)(?<![\\w.])(\\w+)\\s*=\\s*''");
+
+  /**
+   * SQL Anywhere stores '' into a date column as 1900-01-01, the date the beans show as empty. In
+   * an insert or update, '' set to, or listed for, a timestamp column of its table becomes that date.
+   */
+  static String emptyDates(Connection conn, String sql) throws SQLException {
+    Matcher table = TABLE.matcher(sql);
+    if (!table.find()) return null;
+    Set<String> dates = new HashSet<String>();
+    try (ResultSet rs = conn.getMetaData().getColumns(null, null, table.group(1).toUpperCase(), null)) {
+      while (rs.next()) {
+        if (rs.getInt("DATA_TYPE") == Types.TIMESTAMP) dates.add(rs.getString("COLUMN_NAME").toLowerCase());
+      }
+    }
+    String masked = mask(sql);
+    List<Integer> empty = new ArrayList<Integer>();
+    Matcher insert = Pattern.compile("(?is)\\(([^)]*)\\)\\s*values\\s*\\(").matcher(masked);
+    if (insert.find(table.end()) && insert.start() == table.end()) {
+      String[] columns = insert.group(1).split(",");
+      for (int i = 0, at = insert.end(), start = at, depth = 0; i < columns.length && at < masked.length(); at++) {
+        char c = masked.charAt(at);
+        if (c == '(') depth++;
+        else if (c == ')' && depth > 0) depth--;
+        else if ((c == ',' || c == ')') && depth == 0) {
+          if (masked.substring(start, at).trim().equals("''") && dates.contains(columns[i].trim().toLowerCase())) {
+            empty.add(masked.indexOf("''", start));
+          }
+          i++;
+          start = at + 1;
+        }
+      }
+    } else {
+      for (Matcher set = SET_EMPTY.matcher(masked); set.find(); ) {
+        if (dates.contains(set.group(1).toLowerCase())) empty.add(set.end() - 2);
+      }
+    }
+    StringBuilder out = new StringBuilder(sql);
+    for (int i = empty.size() - 1; i >= 0; i--) out.replace(empty.get(i), empty.get(i) + 2, "'1900-01-01'");
+    return empty.isEmpty() ? null : out.toString();
+  }
+
   /** The statement with the text of its string literals blanked out, positions kept. */
   private static String mask(String sql) {
     StringBuilder sb = new StringBuilder(sql);
@@ -178,10 +266,12 @@ public class Driver implements java.sql.Driver {
   static String rewrite(String sql) {
     if (sql == null) return null;
     sql = updateFrom(sql);
+    sql = derivedTable(sql);
     if (sql.contains("*=")) sql = outerJoins(sql);
     sql = topStartAt(sql);
     sql = INSERT.matcher(sql).replaceAll("insert into $1 (");
     sql = DATENAME.matcher(sql).replaceAll("Datename('$1',");
+    sql = FILLED.matcher(sql).replaceAll("DBA.FILLED($1)");
     if (sql.toLowerCase().contains("endif")) {
       for (Matcher m = IF.matcher(sql); m.find(); m = IF.matcher(sql)) {
         String result = "case when" + m.group(1) + "then" + m.group(2)
@@ -201,6 +291,7 @@ public class Driver implements java.sql.Driver {
       st.execute("create alias if not exists DBA.STRING for \"sqlanywhere.Functions.string\"");
       st.execute("create alias if not exists DBA.DATEFORMAT for \"sqlanywhere.Functions.dateformat\"");
       st.execute("create alias if not exists DBA.DATENAME for \"sqlanywhere.Functions.datename\"");
+      st.execute("create alias if not exists DBA.FILLED for \"sqlanywhere.Functions.filled\"");
     }
     return (Connection) wrap(conn, Connection.class);
   }
@@ -220,12 +311,15 @@ public class Driver implements java.sql.Driver {
                 if (method.getName().equals("createStatement")) return wrap(result, Statement.class);
                 return result;
               } catch (InvocationTargetException ex) {
-                Matcher missing = MISSING.matcher(String.valueOf(ex.getCause().getMessage()));
-                String inlined = tries < 5 && args != null && args.length > 0 && args[0] instanceof String
-                    && ex.getCause() instanceof SQLException && missing.find()
-                    ? inlineAlias((String) args[0], missing.group(1)) : null;
-                if (inlined == null) throw ex.getCause();
-                args[0] = inlined;
+                String message = String.valueOf(ex.getCause().getMessage());
+                Matcher missing = MISSING.matcher(message);
+                boolean retry = tries < 5 && args != null && args.length > 0 && args[0] instanceof String
+                    && ex.getCause() instanceof SQLException;
+                String again = !retry ? null : missing.find() ? inlineAlias((String) args[0], missing.group(1))
+                    : message.startsWith("Cannot parse \"TIMESTAMP\" constant") ? emptyDates(target instanceof Statement
+                        ? ((Statement) target).getConnection() : (Connection) target, (String) args[0]) : null;
+                if (again == null) throw ex.getCause();
+                args[0] = again;
               }
             }
           }

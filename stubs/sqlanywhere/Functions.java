@@ -1,10 +1,13 @@
 /*
  * Part of the SQL Anywhere stand-in (see Driver): the built-in functions of SQL Anywhere that H2
- * lacks, registered as H2 aliases.
+ * lacks, registered as H2 aliases, and FILLED for its comparison of '' with a number.
  */
 package sqlanywhere;
 
 import java.sql.Timestamp;
+import org.h2.value.DataType;
+import org.h2.value.Value;
+import org.h2.value.ValueNull;
 import java.text.SimpleDateFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,5 +47,11 @@ public class Functions {
         : part.equalsIgnoreCase("day") ? "dd" : null;
     if (format == null) throw new IllegalArgumentException("datename part " + part);
     return new SimpleDateFormat(format).format(date);
+  }
+
+  /** FILLED(x), for isnull(x,'') != '': a number other than 0, or a text other than ''. */
+  public static boolean filled(Value value) {
+    if (DataType.isNumericType(value.getValueType())) return value.getSignum() != 0;
+    return value != ValueNull.INSTANCE && !value.getString().isEmpty();
   }
 }

@@ -323,6 +323,28 @@ public class DrawOutstockBeanTest {
   }
 
   @Test
+  public void ordersToIssueForAreThoseWithBillOfMaterialsGoodsNotYetIssuedOrWithNone() throws Exception {
+    col("Machout_dai", "c_machordernum", 0, "tbs_machorderh");
+    String[][] orders = {{"MO-P", "G1", "G2"}, {"MO-F", "G1"}, {"MO-E"}};
+    for (String[] order : orders) {
+      machOrder(order[0]);
+      for (int i = 1; i < order.length; i++) {
+        sql("insert DBA.tbs_machorderd_songoo (c_machordernum,c_songoonum) values('" + order[0] + "','" + order[i] + "')");
+      }
+    }
+    String[][] issues = {{"OUT-P1", "MO-P", "1", "G1"}, {"OUT-P0", "MO-P", "0", "G2"}, {"OUT-F1", "MO-F", "2", "G1"}};
+    for (String[] issue : issues) {
+      sql("insert DBA.tbs_drawoutdepoth (c_drawoutindnum,c_drawapplynum,c_status) values('" + issue[0] + "','" + issue[1]
+          + "','" + issue[2] + "')");
+      sql("insert DBA.tbs_drawoutdepotd (c_drawoutindnum,c_goonum) values('" + issue[0] + "','" + issue[3] + "')");
+    }
+
+    String xml = bean.getAllProcTskh("ann", "").toString();
+    assertTrue(xml, xml.contains("<row id=\"MO-P\">") && xml.contains("<row id=\"MO-E\">"));
+    assertFalse(xml, xml.contains("<row id=\"MO-F\">"));
+  }
+
+  @Test
   public void deleteOutProcInstockdRemovesHeaderAndLines() throws Exception {
     machOrder("MO-D");
     bean.addOneDrawOutstock("OUT-D", "1", machHeader("MO-D", ""), new Vector<Object>(Arrays.asList(gridRow("1", "G1", "1", ""))), "O");

@@ -164,15 +164,28 @@ public class StockManagerBeanTest {
 
     // marker (2 above the maximum, 0 below the minimum), goods, name, warehouse, qty, amount, max, min, on order
     String page = bean.serachWahSet("", "u1", "Y", "", "V", "", "", "", 10, 1, "", "", "").toString();
-    assertEquals(Arrays.asList(list("2", "V1", "Valve", "Main", "green 10.00", "20.0000", "8", "4", "16.00"),
-        list("0", "V1", "Valve", "Side", "red 3.00", "6.0000", "8", "4", "16.00"),
-        list("2", "V2", "Vent", "Side", "6.00", "30.0000", "0", "0", "0.00")), grid(page));
+    assertEquals(Arrays.asList(list("2", "V1", "Valve", "Main", "green 10.00", "20.0000", "8.0000", "4.0000", "16.00"),
+        list("0", "V1", "Valve", "Side", "red 3.00", "6.0000", "8.0000", "4.0000", "16.00"),
+        list("2", "V2", "Vent", "Side", "6.00", "30.0000", "0.0000", "0.0000", "0.00")), grid(page));
     assertTrue(page.contains("<a href=\"javascript:showOccqty('V1')\">16.00</a>"));
     assertTrue(page.contains("<item name=\"allCount\">3</item>"));
 
     String w2 = bean.serachWahSet("", "u2", "Y", "W2", "V", "", "", "", 10, 1, "", "", "").toString();
     assertEquals(Arrays.asList(list("V1", "******"), list("V2", "******")), pick(grid(w2), 1, 5));
     assertTrue(w2.contains("<item name=\"allCount\">2</item>"));
+  }
+
+  @Test
+  public void stockPageWithTheRejectedFilterListsOnlyRowsHoldingARejectedQuantity() {
+    goods("D1", "Disc", "D-1", "pcs");
+    goods("D2", "Dowel", "D-2", "pcs");
+    bean.renewalStock("W1", "D1", "", "5", "2", "", "", "", "");
+    bean.renewalStock("W1", "D2", "", "5", "2", "", "", "", "");
+    sql("update DBA.tbs_stock set c_disqty=2 where c_goonum='D1'");
+
+    HashMap rejected = bean.serachWahSetValue("W1", "D", "", "", "1", 10, 1, "", "", "", "", "", "", "",
+        new String[] {"tba_goocod"}, new String[] {"c_goonum"}, "");
+    assertEquals(Arrays.asList(list("D1")), pick(record(rejected), 0));
   }
 
   @Test
@@ -256,8 +269,8 @@ public class StockManagerBeanTest {
     assertTrue(bean.updStockInvent("W1", "K1", "", "8", "0", "4", ""));
     assertTrue("no row yet: stock-taking adds one", bean.updStockInvent("W2", "K1", "", "2", "0", "4", ""));
 
-    assertEquals(Arrays.asList(list("W1", "8.0000", "4.0000", "32.0000", "50", "5"),
-        list("W2", "2.0000", "4.0000", "8.0000", "0", "0")),
+    assertEquals(Arrays.asList(list("W1", "8.0000", "4.0000", "32.0000", "50.0000", "5.0000"),
+        list("W2", "2.0000", "4.0000", "8.0000", "0.0000", "0.0000")),
         rows("select c_wahnum,c_qty,c_price,c_amt,c_invmax,c_invmin from tbs_stock where c_goonum='K1' order by 1", 6));
   }
 
@@ -396,8 +409,8 @@ public class StockManagerBeanTest {
     }
     // above the maximum in W1, received by Ann (u1); below the minimum in W2, received by Cid (u5);
     // the T3 rows are dated today, as they were made: not reminded within the cycle
-    sql("update DBA.tbs_stock set c_invmax='1' where c_goonum like 'T%' and c_wahnum='W1'");
-    sql("update DBA.tbs_stock set c_invmin='5' where c_goonum like 'T%' and c_wahnum='W2'");
+    sql("update DBA.tbs_stock set c_invmax=1.5 where c_goonum like 'T%' and c_wahnum='W1'");
+    sql("update DBA.tbs_stock set c_invmin=10.5 where c_goonum like 'T%' and c_wahnum='W2'");
     sql("update DBA.tbs_stock set c_changedate='2000-01-01' where c_goonum<>'T3'");
     received("IS-1", "S1", "W1", "2000-01-01", "T1", "T2", "T3");
     received("IS-2", "S5", "W2", "2000-01-01", "T1");

@@ -97,6 +97,17 @@ public class StockOutBeanTest {
   }
 
   @Test
+  public void headerReadBackWithItsIssueDateEmptySavesTheNewRemark() throws Exception {
+    bean.addOneStockOut("OUT-E1", head("W1", "sl", "old"), lines(line("1", "G1", "1", "0", "1")), "1");
+    StockOuthBean h = bean.getOneStockOuth("OUT-E1");
+    h.setRemark("new");
+
+    assertTrue(bean.updOneStockOuth("OUT-E1", h));
+    assertEquals(Arrays.asList(Arrays.asList("new", "1900-01-01")),
+        rows("select c_remark,substring(c_issdat,1,10) from tbs_stockouth where c_stockoutnum='OUT-E1'", 2));
+  }
+
+  @Test
   public void lookUpListsCountsOneDocumentAndItsLines() throws Exception {
     bean.addOneStockOut("OUT-L1", head("W2", "sl", "look"), lines(line("1", "G1", "4", "0", "1"), line("2", "G2", "6", "0", "1")), "1");
     bean.addOneStockOut("OUT-L2", head("W2", "dr", "look"), lines(line("1", "G1", "1", "0", "1")), "2");
