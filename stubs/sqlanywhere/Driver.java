@@ -109,15 +109,7 @@ public class Driver implements java.sql.Driver {
 
   static String topStartAt(String sql) {
     for (Matcher m = TOP_START.matcher(sql); m.find(); m = TOP_START.matcher(sql)) {
-      int end = m.end(), depth = 0;
-      boolean quoted = false;
-      for (; end < sql.length(); end++) {
-        char c = sql.charAt(end);
-        if (c == '\'') quoted = !quoted;
-        if (quoted) continue;
-        if (c == '(') depth++;
-        if (c == ')' && depth-- == 0) break;
-      }
+      int end = closing(mask(sql), m.end());
       sql = sql.substring(0, m.start()) + sql.substring(m.end(), end) + " offset "
           + (Long.parseLong(m.group(2)) - 1) + " rows fetch next " + m.group(1) + " rows only"
           + sql.substring(end);
@@ -182,6 +174,7 @@ public class Driver implements java.sql.Driver {
    * read as a.x.
    */
   static String derivedTable(String sql) {
+    if (!DERIVED.matcher(sql).find()) return sql;
     String masked = mask(sql);
     Matcher m = DERIVED.matcher(masked);
     if (!m.find() || depth(masked, m.start()) == 0) return sql;
@@ -200,10 +193,13 @@ public class Driver implements java.sql.Driver {
         + sql.substring(end);
   }
 
-  /** The position of the parenthesis that closes the one open at from, outside quoted text. */
+  /**
+   * The position of the parenthesis that closes the one open at from, outside quoted text, or the
+   * end of the statement where none does.
+   */
   private static int closing(String masked, int from) {
     int at = from;
-    for (int depth = 0; masked.charAt(at) != ')' || depth-- > 0; at++) {
+    for (int depth = 0; at < masked.length() && (masked.charAt(at) != ')' || depth-- > 0); at++) {
       if (masked.charAt(at) == '(') depth++;
     }
     return at;
