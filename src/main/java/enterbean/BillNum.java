@@ -25,16 +25,32 @@ public class BillNum {
     String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
     DBConnectionManager manager = DBConnectionManager.getInstance();
     Connection conn = null;
+    boolean autoCommit = true;
     try {
       conn = manager.getConnection("usr", "");
+      autoCommit = conn.getAutoCommit();
+      conn.setAutoCommit(false);
       Vector v = new Vector();
       v.add(billtyp);
       v.add(next(conn, billtyp, today));
+      conn.commit();
       return v;
     } catch (Exception ex) {
+      if (conn != null) {
+        try {
+          conn.rollback();
+        } catch (SQLException ignore) {
+        }
+      }
       log.writeLog("ERROR", "", "", "BillNum", "getBillNumSe", ex.getMessage());
       throw new EJBException(ex.getMessage());
     } finally {
+      if (conn != null) {
+        try {
+          conn.setAutoCommit(autoCommit);
+        } catch (SQLException ignore) {
+        }
+      }
       manager.freeConnection("usr", conn);
     }
   }
