@@ -3315,7 +3315,7 @@ public HashMap getDrawOutInfoByDrawAppnum(String drawapplynum) {
 				strwhere1 = "";
 			}
 			
-			if ((colid == null) || colid.equals("") || "c_edit".equals(colid))
+			if ((colid == null) || colid.equals("") || "c_edit".equals(colid) || !colid.matches("\\w+"))
 			{
 				colid = "m.c_operatdate,m.c_machordernum";
 			}
@@ -4387,6 +4387,11 @@ public StringBuffer getListMachoutForXML(String tenantID, String usrid, String u
 		Date dates = new Date(end-1000*60*60*24*365L);
 		SimpleDateFormat ffs = new SimpleDateFormat("yyyy-MM-dd");
 		bdate = ffs.format(dates);
+	}
+	edate = edate == null ? "" : edate.trim();
+	if(edate.equals(""))
+	{
+		edate = "3000-01-01";
 	}
 	 
 	try
@@ -5695,11 +5700,8 @@ private Map getListMachout(String tenantID, String modNum, String[] colnum_sql, 
 						hjL = hjL + "&nbsp;,";
 					}
 				}
-				// Cuts from one character before the last comma, so the trailing "&nbsp;," loses
-				// its final ";," and "#stat_total," loses "l,". Example with two columns, c_qty
-				// then c_amt: "合计,&nbsp;,#stat_total,#stat_total," becomes
-				// "合计,&nbsp;,#stat_total,#stat_tota".
-				hjL = hjL.substring(0, hjL.lastIndexOf(",") - 1);
+				// Removes the trailing comma added by the loop.
+				hjL = hjL.substring(0, hjL.lastIndexOf(","));
 				strXML.append("<beforeInit><call command=\"attachFooter\"><param>"
 								+ Utils.specialCharForXml(hjL)
 								+ "</param></call></beforeInit>");
@@ -7492,8 +7494,8 @@ private Map getListMachout(String tenantID, String modNum, String[] colnum_sql, 
           // colnum and tblnam are indexed together, so tblnam must be at least as long as colnum.
           if (tblnam[i].equals("tbt_shipmentd"))
           {
-            c_colnum = new StringBuilder(String.valueOf(c_colnum)).append(" pd.c_standard as s").append(colnum[i]).append(",").toString();
-            c_colnum3 = new StringBuilder(String.valueOf(c_colnum3)).append(" pd.c_standard as s").append(colnum[i]).append(",").toString();
+            c_colnum = new StringBuilder(String.valueOf(c_colnum)).append(colnum[i].equals("c_otherunit") ? " pd.c_unit as s" : " pd.c_standard as s").append(colnum[i]).append(",").toString();
+            c_colnum3 = new StringBuilder(String.valueOf(c_colnum3)).append(colnum[i].equals("c_otherunit") ? " pd.c_unit as s" : " pd.c_standard as s").append(colnum[i]).append(",").toString();
           }
           else
           {

@@ -296,8 +296,11 @@ public class DrawOutstockBeanTest {
     assertTrue(list, list.contains("<item name=\"allCount\">1</item>"));
     assertTrue(list, list.contains("<row id=\"OUT-X\"><cell>0</cell>"));
     assertTrue(list, list.contains("<cell>2026-03-02</cell><cell>录入</cell><cell>Main store</cell>"));
+    assertTrue("no end date", bean.getListMachoutForXML("", "ann", "Ann", "S01", "", "2000-01-01", "", "OUT-X", "", "",
+        "", "", 10, 1, "", "").toString().contains("<item name=\"allCount\">1</item>"));
     String edit = bean.getOneMachoutUpd("", "", "OUT-X", "ann", "Ann").toString();
     assertTrue(edit, edit.contains("<item name=\"drawapplynum\">MO-X</item>"));
+    assertTrue("the footer's last cell is whole", edit.contains(",#stat_total,&amp;nbsp;</param>"));
     assertTrue(edit, edit.contains("<cell>G2</cell><cell>Nut</cell><cell>pcs</cell><cell>5.00</cell><cell>2.00</cell>"
         + "<cell>10.0000</cell><cell>more</cell>"));
     String query = bean.searchMachoutQurey("", "ann", "Ann", "OUT-X", "", "2000-01-01", "2999-12-31", "", "", "", "",
