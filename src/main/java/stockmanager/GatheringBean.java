@@ -66,13 +66,13 @@ public class GatheringBean implements SessionBean {
 		try{
 			if(gesnum==null){gesnum = "";}else{gesnum = gesnum.trim();}
 			if(!gesnum.equals("")){
-				//更新正常销售订单资金流水状态
-				updsellouti = updSellOutdepot(gatheringi);
-				//更新销售退货表资金流水状态
-				updsellouto = updSellOutdepot(gatheringo);
 				//添加收款信息列表和收款操作信息
 				seqno = addGathering(vct);     //添加收款信息列表  
 				if(seqno!=0){
+					//更新正常销售订单资金流水状态
+					updsellouti = updSellOutdepot(gatheringi);
+					//更新销售退货表资金流水状态
+					updsellouto = updSellOutdepot(gatheringo);
 					addgathappi = addGatherapp(gatheringi,seqno);       //添加正常销售收款信息
 					addgathappo = addGatherapp(gatheringo,seqno);       //添加销售退货收款信息
 				}else{
@@ -218,7 +218,7 @@ public class GatheringBean implements SessionBean {
 			
 			addflag = dbManipulation.execUpdate(strSql);
 			if(addflag){
-				strSql = "select c_listno from DBA.tbt_saleingathering order by c_listno desc";
+				strSql = "select c_listno from DBA.tbt_saleingathering where isnull(c_gesnum,'')='"+gesnum+"' and isnull(c_operator,'')='"+operator+"' order by c_listno desc";
 				al_Tmp = dbManipulation.execSQL(strSql,1);
 				Iterator it = al_Tmp.iterator();
 				if(it.hasNext()){
