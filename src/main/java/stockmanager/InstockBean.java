@@ -76,7 +76,7 @@ public class InstockBean {
             if (wahnum == null) {
                 wahnum = "";
             }
-            if (status.equals("2")) { // 当状态为2时，更新仓库表
+            if (status.equals("2") && addflgh && addflgd) { // 当状态为2时，更新仓库表
                 if (!wahnum.equals("")) {
                   if (instockd != null) {
                     updflg = updInStock(wahnum, instockd, "");
