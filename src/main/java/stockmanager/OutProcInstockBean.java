@@ -380,12 +380,12 @@ public class OutProcInstockBean
                             strCol=((ArrayList)arraylist.get(j)).get(12)==null?"":((ArrayList)arraylist.get(j)).get(12).toString().trim();
                             if(strCol.equals("c_disqty")||strCol.equals("c_qty")||strCol.equals("c_otherprice"))
                             {
-                                cloTxt=cloTxt+(al_Tmp.get(j+2)==null?"0":Utils.pasteStr(al_Tmp.get(j+2).toString().trim())+"','");
+                                cloTxt=cloTxt+(al_Tmp.get(j+2)==null?"0":Utils.pasteStr(al_Tmp.get(j+2).toString().trim()))+"','";
                             }
                             else if(strCol.equals("c_goonum"))
                             {
                                goonum=al_Tmp.get(j+2)==null?"":Utils.pasteStr(al_Tmp.get(j+2).toString().trim());
-                               cloTxt=cloTxt+(al_Tmp.get(j+2)==null?"":Utils.pasteStr(al_Tmp.get(j+2).toString().trim())+"','");
+                               cloTxt=cloTxt+(al_Tmp.get(j+2)==null?"":Utils.pasteStr(al_Tmp.get(j+2).toString().trim()))+"','";
                             }
                             else if (strCol.equals("c_amt"))
                             {
@@ -398,7 +398,7 @@ public class OutProcInstockBean
                             }
                             else
                             {
-                               cloTxt=cloTxt+(al_Tmp.get(j+2)==null?"":Utils.pasteStr(al_Tmp.get(j+2).toString().trim())+"','");
+                               cloTxt=cloTxt+(al_Tmp.get(j+2)==null?"":Utils.pasteStr(al_Tmp.get(j+2).toString().trim()))+"','";
                             }
                         }
                         cloTxt=cloTxt+(al_Tmp.get(al_Tmp.size()-1)==null?"":Utils.pasteStr(al_Tmp.get(al_Tmp.size()-1).toString().trim()));
@@ -1658,7 +1658,7 @@ public class OutProcInstockBean
                              bdate = bdate.trim().substring(0,8).trim()+"28";
                                    }
                       }
-               tbdate = bdate.trim();
+               tbdate = bdate.trim().replace("'", "''");
                        }
               else{
                tbdate = "1900-01-01";
@@ -1673,7 +1673,7 @@ public class OutProcInstockBean
                      edate = edate.trim().substring(0,8).trim()+"28";
                       }
                  }
-              tedate = edate.trim();
+              tedate = edate.trim().replace("'", "''");
                    }	
           else{
               tedate = "3000-01-01";
@@ -1835,7 +1835,7 @@ public class OutProcInstockBean
                 strStatus = " and isnull(mh.c_status,'')!='0' ";
              }
              else {
-                 strStatus = " and (isnull(mh.c_status,'')='"+status+"') ";
+                 strStatus = " and (isnull(mh.c_status,'')='"+status.replace("'", "''")+"') ";
             } 
             if(strwhere == null || strwhere.equals("")){
                 strwhere = " order by mh.c_operatdate desc,mh.c_machindnum desc ";     
@@ -1996,6 +1996,7 @@ public class OutProcInstockBean
             // 加入列参数
             strXML.append("<head>");  //表示页的列信息开始             
             String language = optSesEJB.getOptUsrSet(tenantID, usr_id, "LANGUAGEFLG");
+            language = Utils.nullToDefault(language, "zh-cn");
             String colnam = "";
             String colW = "50,200,200,200,200,200,200,80,80,200,200";
             String colType = "ch,ro,ro,ro,ro,ro,ro,ro,ro,ro,ro";
@@ -4056,6 +4057,7 @@ public class OutProcInstockBean
 		   arraylist.add(al);
 	   }
 		String language = optSesEJB.getOptUsrSet(tenantID, usrid, "LANGUAGEFLG");
+		language = Utils.nullToDefault(language, "zh-cn");
 		String colnam = "任务单号,制单日期,制单人,供应商,状态,备注,操作";
 		String colnum = "c_machordernum,c_operatdate,operatorman,splnam,c_status,c_remark,operation";
 		String colW = "100,100,100,150,150,100,80";
@@ -4380,11 +4382,10 @@ public class OutProcInstockBean
 					strXML.append("<cell>"+Utils.specialCharForXml(al.get(10).toString().trim())+"</cell>");								
 					strXML.append("<cell>"+Utils.specialCharForXml(al.get(11).toString().trim())+"</cell>");								
 					strXML.append("<cell>"+Utils.specialCharForXml(al.get(12).toString().trim())+"</cell>");						
-					// Cells after index 12 are taken in the order 17, 16, 15, 13 so they line up
-					// with the last four header columns (c_qty, c_price, c_amt, c_remark). Index
-					// 14 is never written to the grid.
+					// Cells after index 12 are taken in the order 17, 15, 13 so they line up
+					// with the last three header columns (c_price, c_amt, c_remark). Indices
+					// 14 and 16 are never written to the grid.
 					strXML.append("<cell>"+Utils.specialCharForXml(al.get(17).toString().trim())+"</cell>");						
-					strXML.append("<cell>"+Utils.specialCharForXml(al.get(16).toString().trim())+"</cell>");						
 					strXML.append("<cell>"+Utils.specialCharForXml(al.get(15).toString().trim())+"</cell>");						
 					strXML.append("<cell>"+Utils.specialCharForXml(al.get(13).toString().trim())+"</cell>");						
 															  							
