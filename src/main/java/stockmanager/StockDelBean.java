@@ -838,7 +838,8 @@ public class StockDelBean {
 
 					//删除现库存中数量和可用数量均为零的记录
 					strSql = "delete DBA.tbs_stock where isnull(c_goonum,'')='"
-							+ Utils.pasteStr(goonum) + "' and c_qty='0' and c_disqty='0' ";
+							+ Utils.pasteStr(goonum) + "' and isnull(c_wahnum,'')='"
+							+ Utils.pasteStr(wahnum) + "' and c_qty='0' and c_disqty='0' ";
 					updflg = dbManipulation.execUpdate(strSql);
 				}// for (int i=0; i<stockdeld.size(); i++)
 

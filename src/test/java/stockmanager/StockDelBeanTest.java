@@ -150,6 +150,7 @@ public class StockDelBeanTest {
     stock("W1", "A01", "0", "0");
     stock("W1", "A02", "0", "0");
     stock("W1", "A03", "3", "0");
+    stock("W5", "A01", "0", "0");
     assertTrue(bean.addOneStockDel("SD-P1", "1", head("W1", ""), lines(line("A01", "0"), line("A03", "0"))));
     assertEquals("recording alone leaves the stock", Arrays.asList("A01", "A02", "A03"), goods("W1"));
 
@@ -161,6 +162,7 @@ public class StockDelBeanTest {
     assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), h.get(0).get(1).substring(0, 10));
     assertEquals("the empty A01 row is gone, A03 still holds stock, A02 was not on the document",
         Arrays.asList("A02", "A03"), goods("W1"));
+    assertEquals("another warehouse's empty row stays", Arrays.asList("A01"), goods("W5"));
   }
 
   @Test
