@@ -1720,6 +1720,9 @@ public class StockInventoryBean
 					}
 				}		
 				tedate = edate.trim();
+				// A bare date is widened to the end of that day, matching the count method.
+				if(tedate.length() == 10)
+					tedate += " 23:59:59.999";
 			}
 			else
 			{
@@ -2392,6 +2395,9 @@ public class StockInventoryBean
 						remark = remark.trim();
 					
 					//从仓库库存表中取出本产品在此仓库中的盘存信息
+					strqty = "0";
+					strdisqty = "0";
+					plqty = "0";
 					strSql = "select sd.c_goonum,sd.c_qty,sd.c_disqty from tbs_stock as sd where sd.c_goonum='"+Utils.pasteStr(goonum)+"' and sd.c_wahnum='"+Utils.pasteStr(wahnum)+"' order by sd.c_goonum" ;
 					al_Tmp = dbManipulation.execSQL(strSql,3);
 					Iterator it = al_Tmp.iterator();

@@ -153,7 +153,10 @@ public class StockInventoryBeanTest {
 
     List<List<String>> h = rows("select c_status,c_invdat from tbs_stockinventoryh where c_inventorynum='PD-P1'", 2);
     assertEquals("2", h.get(0).get(0));
-    assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), h.get(0).get(1).substring(0, 10));
+    String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    assertEquals(today, h.get(0).get(1).substring(0, 10));
+    assertEquals("listed up to the day it was confirmed",
+        1, ((List) bean.getAllStockInventoryh(today, today, 10, 1, "PD-P1", "W2", "").get("Record")).size());
     assertEquals("goods in stock are overwritten, new goods get a row from the goods record",
         Arrays.asList(Arrays.asList("A01", "pcs", "8.0000", "0.0000", "2.5000", "20.0000"),
             Arrays.asList("B01", "pcs", "3.0000", "0.0000", "2.0000", "6.0000")),
