@@ -72,6 +72,18 @@ public class StockManagerBean {
   public void replaceWithRealBusinessMethod() throws EJBException {
   }
 
+  // 关闭存储过程语句，其结果集随之关闭
+  private static void closeStatement(CallableStatement cs) {
+    try {
+      if (cs != null) {
+        cs.close();
+      }
+    }
+    catch (Exception ex) {
+      System.out.println("关闭语句失败!" + ex.getMessage());
+    }
+  }
+
 
   /**
    * Builds the monthly stock report for one date range, optionally filtered by warehouse and
@@ -84,6 +96,7 @@ public class StockManagerBean {
                                          String goonam)
       throws EJBException {
     Connection conn = null;
+    CallableStatement cs = null;
     HashMap hm = null;
 
     ArrayList arraylist = new ArrayList();
@@ -164,7 +177,7 @@ public class StockManagerBean {
       /*过滤goonam里面所含的特殊字符*/
       goonam = Utils.specCharInSQL(goonam);
       conn = manager.getConnection("usr");
-      CallableStatement cs = conn.prepareCall(
+      cs = conn.prepareCall(
           "{call DBA.entsp_getStockReportByMonth(?,?,?,?,?)}");
       // The bind order must match the procedure's parameter list: start date, end date, goods
       // number, goods name, warehouse.
@@ -389,6 +402,7 @@ public class StockManagerBean {
       throw new EJBException(ex.getMessage());
     }
     finally {
+      closeStatement(cs);
       // The connection goes back to the "usr" pool it was taken from. A failure while releasing it
       // is only printed, so it never replaces the result or the exception already in flight.
       try {
@@ -412,6 +426,7 @@ public class StockManagerBean {
   public HashMap getStockRepByDayPrint(String date, String wahnum, String goonum,
                                   String goonam) throws EJBException {
     Connection conn = null;
+    CallableStatement cs = null;
     HashMap hm = null;
 
     ArrayList arraylist = new ArrayList();
@@ -467,7 +482,7 @@ public class StockManagerBean {
         /*过滤goonam里面所含的特殊字符*/
         goonam = Utils.specCharInSQL(goonam);
       conn = manager.getConnection("usr");
-      CallableStatement cs = conn.prepareCall(
+      cs = conn.prepareCall(
           "{call DBA.entsp_getStockReportByDay(?,?,?,?)}");
       // The daily procedure takes the date first, then goods number, goods name and warehouse. The
       // warehouse comes last, as in the monthly call.
@@ -623,6 +638,7 @@ public class StockManagerBean {
       throw new EJBException(ex.getMessage());
     }
     finally {
+      closeStatement(cs);
       try {
         if (conn != null) {
           manager.freeConnection("usr", conn);
@@ -641,6 +657,7 @@ public class StockManagerBean {
 	 * list of rows, and each row is a list of 14 trimmed strings.
 	 */
 	public HashMap getStockRepByDay(String date,String wahnum,String goonum,String goonam,int pageCount,int pageIndex)throws EJBException {
+		CallableStatement cs = null;
 		Connection conn = null;
 		HashMap hm=null;
 		
@@ -697,7 +714,7 @@ public class StockManagerBean {
 			// Parameter order here is date, goods number, goods name, warehouse number. This
 			// differs from the order of this method's arguments, so it must match the procedure's
 			// signature and not the signature of getStockRepByDay.
-			CallableStatement cs = conn.prepareCall("{call DBA.entsp_getStockReportByDay(?,?,?,?)}");
+			cs = conn.prepareCall("{call DBA.entsp_getStockReportByDay(?,?,?,?)}");
             cs.setString(1,tdate);
             cs.setString(2,goonum);
             cs.setString(3,goonam);
@@ -817,6 +834,7 @@ public class StockManagerBean {
         		// This runs on success and on failure alike. A failure to release the connection
         		// is printed and swallowed, so it cannot hide the result or the original
         		// exception.
+        		closeStatement(cs);
         		if (conn != null) manager.freeConnection("usr",conn);
         	}catch(Exception ex){
             	System.out.println("关闭连接池失败!"+ex.getMessage());
@@ -829,6 +847,7 @@ public class StockManagerBean {
      * 29 handling as getStockRepByDay. pageCount and pageIndex are unused here too.
      */
     public HashMap getStockRepByMonth(String bdate,String edate,String wahnum,String goonum,String goonam,int pageCount,int pageIndex){
+		CallableStatement cs = null;
 		Connection conn = null;
 		HashMap hm=null;
 		
@@ -880,7 +899,7 @@ public class StockManagerBean {
           
 			conn = manager.getConnection("usr");
 			// Parameter order is start date, end date, goods number, goods name, warehouse number.
-			CallableStatement cs = conn.prepareCall("{call DBA.entsp_getStockReportByMonth(?,?,?,?,?)}");
+			cs = conn.prepareCall("{call DBA.entsp_getStockReportByMonth(?,?,?,?,?)}");
             cs.setString(1,tbdate);
             cs.setString(2,tedate);
             cs.setString(3,goonum);
@@ -1105,6 +1124,7 @@ public class StockManagerBean {
         	try{
         		// This releases to the same "usr" pool. A failure to release is only printed, as
         		// in getStockRepByDay.
+        		closeStatement(cs);
         		if (conn != null) manager.freeConnection("usr",conn);
         	}catch(Exception ex){
             	System.out.println("关闭连接池失败!"+ex.getMessage());
@@ -1116,6 +1136,7 @@ public class StockManagerBean {
 	public HashMap getStockDisRepByMonth(String bdate, String edate, String wahnum, String goonum, String goonam, int pageCount, int pageIndex)
 	{
 		Connection conn = null;
+		CallableStatement cs = null;
 		HashMap hm = null;
 
 		ArrayList arraylist = new ArrayList();//数据集合Array
@@ -1224,7 +1245,7 @@ public class StockManagerBean {
 			
 			// The five parameters are bound by position: start date, end date, goods number, goods
 			// name, warehouse. This order must match the procedure.
-			CallableStatement cs= conn.prepareCall("{call DBA.entsp_getStockDisReportByMonth(?,?,?,?,?)}");//月度库存明细表
+			cs= conn.prepareCall("{call DBA.entsp_getStockDisReportByMonth(?,?,?,?,?)}");//月度库存明细表
 			
 			cs.setString(1,tbdate);//开始日期
 			cs.setString(2,tedate);//结束日期
@@ -1574,6 +1595,7 @@ public class StockManagerBean {
 				// The connection is returned to the "usr" pool on both the success and error
 				// paths. A failure in that step is only printed, so it never hides the result or
 				// the original exception.
+				closeStatement(cs);
 				if(conn!=null)
 				{
 					manager.freeConnection("usr",conn);//释放连接池中的链接
@@ -1967,11 +1989,11 @@ public class StockManagerBean {
 
                             if(list != null){
                                 // 库存上限、最小库存、实存库存、产品编码
-                                String invmax = list.get(c_invmax) == null?"":list.get(c_invmax).toString().trim();
-                                String invmin = list.get(c_invmin) == null?"":list.get(c_invmin).toString().trim();
-                                String qty = list.get(c_qty) == null?"":list.get(c_qty).toString().trim();
-                                String cpdm = list.get(c_goonum) == null?"":list.get(c_goonum).toString().trim();
-                                String wahnam = list.get(c_wahnam) == null?"":list.get(c_wahnam).toString().trim();//仓库名称 用于库存查询跳转
+                                String invmax = c_invmax == 5000 ? "0" : list.get(c_invmax) == null?"":list.get(c_invmax).toString().trim();
+                                String invmin = c_invmin == 5000 ? "0" : list.get(c_invmin) == null?"":list.get(c_invmin).toString().trim();
+                                String qty = c_qty == 5000 ? "0" : list.get(c_qty) == null?"":list.get(c_qty).toString().trim();
+                                String cpdm = c_goonum == 5000 ? "" : list.get(c_goonum) == null?"":list.get(c_goonum).toString().trim();
+                                String wahnam = c_wahnam == 5000 ? "" : list.get(c_wahnam) == null?"":list.get(c_wahnam).toString().trim();//仓库名称 用于库存查询跳转
                                 strXML.append("<row id=\"" + i + "\">");
 
                                 strXML.append("<cell>0</cell>");
@@ -3300,7 +3322,7 @@ public class StockManagerBean {
         else{
         	qty = al_Tmp2.get(5).toString().trim();
         }
-        dqty = Double.parseDouble(qty);
+        dqty = qty.equals("") ? 0 : Double.parseDouble(qty);
 
         if (al_Tmp2.get(6) == null)
         	price = "";
@@ -3317,14 +3339,14 @@ public class StockManagerBean {
         else{
         	invmax = al_Tmp2.get(8).toString().trim();
         }
-        dinvmax = Double.parseDouble(invmax);
+        dinvmax = invmax.equals("") ? 0 : Double.parseDouble(invmax);
 
         if (al_Tmp2.get(9) == null)
         	invmin = "";
         else{
         	invmin = al_Tmp2.get(9).toString().trim();
         }
-        dinvmin = Double.parseDouble(invmin);
+        dinvmin = invmin.equals("") ? 0 : Double.parseDouble(invmin);
 
         if (al_Tmp2.get(10) == null)
         	gooloc = "";
@@ -3724,7 +3746,8 @@ public class StockManagerBean {
 			else {goonum=goonum.trim();}goonum=Utils.specialCharForSave(goonum);goonum=Utils.pasteStr(goonum);
 			if (color==null) {color="";}
 			else {color=color.trim();}color=Utils.specialCharForSave(color);color=Utils.pasteStr(color);
-			if (!color.equals("")){strColor=" and isnull(gd.c_color,'')='"+color+"'";}
+			String strStkColor="";
+			if (!color.equals("")){strColor=" and isnull(gd.c_color,'')='"+color+"'";strStkColor=" and isnull(c_color,'')='"+color+"'";}
 			if (qty==null) {qty="";}
 			else {qty=qty.trim();}BigDecimal bdqty=new BigDecimal((qty.equals("")?"0":qty));
 			if (disqty==null) {disqty="";}
@@ -3760,7 +3783,7 @@ public class StockManagerBean {
 				if ("O".equals(recmrk)){
 					strSql="update DBA.tbs_stock set c_lastdate='"+sysdate+"' "+						
 							" where c_wahnum='"+wahnum+"'"+
-							" and c_goonum='"+goonum+"' "+strColor;
+							" and c_goonum='"+goonum+"' "+strStkColor;
 					upddateflg=dbManipulation.execUpdate(strSql);
 				}
 			}
@@ -3770,7 +3793,7 @@ public class StockManagerBean {
 						"c_disqty=c_disqty+"+bddisqty+","+
 						"c_amt=c_amt+c_price*"+(bdqty.floatValue()+bddisqty.floatValue())+
 						" where c_wahnum='"+wahnum+"'"+
-						" and c_goonum='"+goonum+"' "+strColor;
+						" and c_goonum='"+goonum+"' "+strStkColor;
 				addflg=dbManipulation.execUpdate(strSql);
 			}
 			else{
