@@ -155,9 +155,9 @@ public class StockOutBean
 				strSql = "insert DBA.tbs_stockouth (c_stockoutnum,c_issdat,c_operatdate,c_operator,"
 						+"c_wahnum,c_wahman,c_stockouttype,c_gesnum,c_plantcod,c_othertype,c_handle,"
 						+"c_remark,c_status) values ('"
-						+stockoutnum+"','"+issdat+"','"+operatdate+"','"+operator+"','"
-						+wahnum+"','"+wahman+"','"+stockouttype+"','"+gesnum+"','"+plantcod+"','"
-						+othertype+"','"+handle+"','"+remark+"','1'"+")";						
+						+stockoutnum+"','"+Utils.pasteStr(issdat)+"','"+Utils.pasteStr(operatdate)+"','"+Utils.pasteStr(operator)+"','"
+						+Utils.pasteStr(wahnum)+"','"+Utils.pasteStr(wahman)+"','"+Utils.pasteStr(stockouttype)+"','"+Utils.pasteStr(gesnum)+"','"+Utils.pasteStr(plantcod)+"','"
+						+Utils.pasteStr(othertype)+"','"+Utils.pasteStr(handle)+"','"+remark+"','1'"+")";						
 				addflg = dbManipulation.execUpdate( strSql );
 			}
 		}catch( Exception ex ){
@@ -261,15 +261,15 @@ public class StockOutBean
 							+ "c_stockoutnum,c_seqno,c_goonum,c_goonam,c_standard,c_unit,c_qty,c_disqty,c_price,c_amt,c_remark"
 							+ ") values('"
 							+stockoutnum+"','"
-							+seqno+"','"
+							+Utils.pasteStr(seqno)+"','"
 							+goonum+"','"
 							+goonam+"','"
 							+standard+"','"
 							+unit+"','"
-							+qty+"','"
-							+disqty+"','"
-							+price+"','"
-							+amt+"','"
+							+Utils.pasteStr(qty)+"','"
+							+Utils.pasteStr(disqty)+"','"
+							+Utils.pasteStr(price)+"','"
+							+Utils.pasteStr(amt)+"','"
 							+remark+"')";
 					addflg = dbManipulation.execUpdate( strSql );
 				}
@@ -567,7 +567,7 @@ public class StockOutBean
 						amt = "0";
 					if( remark == null)	remark = ""; else remark = remark.trim();
 					//----------------------更新根据表体更新库存
-					updflg = stock.renewalStock(wahnum,goonum,"",qty,price,amt,remark,recmrk,disqty);
+					updflg = stock.renewalStock(wahnum,goonum,"",qty,price,amt,remark,recmrk,disqty) && (i == 0 || updflg);
 				}
 			}
 		}catch( Exception ex ){
@@ -842,7 +842,7 @@ public class StockOutBean
 			//----------------------状态为空时排除作废单据，作为WHERE附加一般项目
 			if(status == null) status = ""; else status = status.trim();
 			if( !status.equals("") )
-				strStatus = " and (isnull(s.c_status,'')='" + status + "') ";
+				strStatus = " and (isnull(s.c_status,'')='" + Utils.pasteStr(status) + "') ";
 			else
 				strStatus = " and isnull(s.c_status,'')!='0' ";
 			//----------------------执行的FROM后字符串不为空作为自定义
@@ -1296,9 +1296,9 @@ public class StockOutBean
 				if( remark == null)	remark = "";else remark = remark.trim();
 				remark = Utils.pasteStr( remark );
 				//----------------------拼装SQL并执行
-				strSql = 	"update DBA.tbs_stockouth  set c_wahnum='"+wahnum+"',c_wahman='"+wahman+"',c_gesnum='"+gesnum+"',"
-					+"c_plantcod='"+plantcod+"',c_othertype='"+othertype+"',c_handle='"+handle+"',"
-					+"c_issdat='"+issdat+"',c_stockouttype='"+stockoutype+"',c_remark='"+remark+"' where isnull(c_stockoutnum,'')='"+stockoutnnum+"'";
+				strSql = 	"update DBA.tbs_stockouth  set c_wahnum='"+wahnum+"',c_wahman='"+Utils.pasteStr(wahman)+"',c_gesnum='"+Utils.pasteStr(gesnum)+"',"
+					+"c_plantcod='"+Utils.pasteStr(plantcod)+"',c_othertype='"+Utils.pasteStr(othertype)+"',c_handle='"+Utils.pasteStr(handle)+"',"
+					+"c_issdat='"+Utils.pasteStr(issdat)+"',c_stockouttype='"+Utils.pasteStr(stockoutype)+"',c_remark='"+remark+"' where isnull(c_stockoutnum,'')='"+stockoutnnum+"'";
 				updflg = dbManipulation.execUpdate( strSql );
 			}
 		}catch(Exception ex){
