@@ -4618,7 +4618,7 @@ public stockindepothBean getOneStockIndepotdh(String stockindnum,String recmrk) 
                 +"and isnull(c_goonum,'') in "
                 +"(select c_goonum from DBA.tbs_stockindepotd  where isnull(c_stockindnum,'') "
                 + "= '" + stockindnum +"' and isnull(c_seqno,'') not in("+strseqno+")) "
-                +"and isnull(c_seqno,'') != '"+oriseqno+"'";
+                +"and isnull(c_seqno,'') = '"+oriseqno+"'";
           updflg2=dbManipulation.execUpdate(strSql);
         }
       }

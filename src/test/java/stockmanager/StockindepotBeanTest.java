@@ -229,6 +229,14 @@ public class StockindepotBeanTest {
     assertTrue(bean.beforeDeleteResetStockinqty("PO-D", "IV-D", saved, "''"));
     assertEquals(Arrays.asList("2", "0.0000", "0.0000"), received("PO-D"));
     assertEquals(Arrays.asList("3", "0.0000", "0.0000"), inspectionReceived("IV-D"));
+
+    // A slip that took only the first inspected line sets only that line back.
+    order("PO-F");
+    inspected("IV-F", "PO-F");
+    sql("update DBA.tbs_stockinverifyd set c_stockinqty=4 where c_stockinverifynum='IV-F' and c_seqno='2'");
+    assertTrue(bean.addOneStockIndepot("SI-F", "2", header("WD", "PO-F", "IV-F", ""), lines(line("1", "1", "G1", "5", "5")), "I"));
+    assertTrue(bean.beforeDeleteResetStockinqty("PO-F", "IV-F", bean.getStockIndepotdByStk("SI-F"), "''"));
+    assertEquals(Arrays.asList("0.0000", "4.0000"), inspectionReceived("IV-F").subList(1, 3));
   }
 
   @Test
