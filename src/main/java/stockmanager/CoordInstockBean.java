@@ -2181,7 +2181,7 @@ public class CoordInstockBean
 					else
 						remark = remark.trim();
 
-					updflg = stock.renewalStock(wahnum, goonum,"", qty, price, amt,remark,recmark,disqty);
+					updflg = stock.renewalStock(wahnum, goonum,"", qty, price, amt,remark,recmark,disqty) && (i == 0 || updflg);
 				}
 			}
 

@@ -2096,7 +2096,7 @@ public class CoordOutstockBean {
 						remark = remark.trim();
 					}
 
-					updflg = stock.renewalStock(wahnum, goonum, "", qty, "", "", remark, recmrk,disqty);
+					updflg = stock.renewalStock(wahnum, goonum, "", qty, "", "", remark, recmrk,disqty) && (i == 0 || updflg);
 				} 
 			} 
 			return updflg;

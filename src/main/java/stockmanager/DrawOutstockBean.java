@@ -2431,7 +2431,7 @@ public HashMap getDrawOutInfoByDrawAppnum(String drawapplynum) {
       	   if(disqty==null||disqty.equals("")){disqty="0";}else{disqty=disqty.trim();}
       	   if(price==null||price.equals("")){price="0";}else{price=price.trim();}
       	   if(remark==null){remark="0";}else{remark=remark.trim();}
-      	   updflg=stock.renewalStock(wahnum,goonum,"",qty,price,"",remark,recmrk,disqty);
+      	   updflg=stock.renewalStock(wahnum,goonum,"",qty,price,"",remark,recmrk,disqty) && (i == 0 || updflg);
   		 }
       }
     }

@@ -179,7 +179,7 @@ public class InstockBean {
                         remark = remark.trim();
                     }
                     updflg = stock.renewalStock(wahnum, goonum, "", qty, price,
-                                                amt, remark, recmrk, disqty);
+                                                amt, remark, recmrk, disqty) && (i == 0 || updflg);
 
                 }
             }

@@ -2024,7 +2024,7 @@ public class ManuIndepotBean
           if(remark==null)
            remark="0";
           else remark=remark.trim();
-          updflg=stock.renewalStock(wahnum,goonum,"",qty,"","",remark,recmrk,disqty);
+          updflg=stock.renewalStock(wahnum,goonum,"",qty,"","",remark,recmrk,disqty) && (i == 0 || updflg);
         }
        }
       return updflg;

@@ -569,7 +569,7 @@ public class OutProcInstockBean
                             remark=remark.trim();
                          }
                          /*更新库存*/
-                         updflg=stock.renewalStock(wahnum,goonum,"",qty,"","",remark,recmrk,disqty);
+                         updflg=stock.renewalStock(wahnum,goonum,"",qty,"","",remark,recmrk,disqty) && (i == 0 || updflg);
                       }
 
                  }

@@ -3343,7 +3343,7 @@ public boolean updSellOutForStock(String wahnum,Vector seldepotd,String recmrk){
 				 * wahnum为仓库编号
 				 * goonum为商品编号
 				 */
-				updflg =  stock.renewalStock(wahnum, goonum, "", qty, price, amt,remark,recmrk,disqty);
+				updflg =  stock.renewalStock(wahnum, goonum, "", qty, price, amt,remark,recmrk,disqty) && (i == 0 || updflg);
 			
 			}
 		
@@ -3495,7 +3495,7 @@ public boolean updSellOutForStock(String wahnum, Vector seldepotd, String recmrk
 				 * wahnum为仓库编号
 				 * goonum为商品编号
 				 */
-				updflg =  stock.renewalStock(wahnum, goonum, "", qty, price, amt,remark,recmrk,disqty);
+				updflg =  stock.renewalStock(wahnum, goonum, "", qty, price, amt,remark,recmrk,disqty) && (i == 0 || updflg);
 			
 			}
 		

@@ -1136,7 +1136,7 @@ public class StockInventoryBean
 					else
 						remark = remark.trim();
 					
-					updflg = stock.updStockInvent(wahnum,goonum,"",fqty,disfqty,price,remark);
+					updflg = stock.updStockInvent(wahnum,goonum,"",fqty,disfqty,price,remark) && (i == 0 || updflg);
 				}
 				return updflg;
 			}

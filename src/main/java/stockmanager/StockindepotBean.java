@@ -3305,6 +3305,7 @@ public stockindepothBean getOneStockIndepotdh(String stockindnum,String recmrk) 
 	    String remark = "";
 	    String disqty = "";
 	    boolean updflg = false;
+	    boolean failed = false;
 
 		if (wahnum == null) {
 			wahnum = "";
@@ -3377,7 +3378,8 @@ public stockindepothBean getOneStockIndepotdh(String stockindnum,String recmrk) 
 						remark = remark.trim();
 					}
 					if (!"B".equals(remark)) {
-					    updflg = stock.renewalStock(wahnum,goonum,"",qty,price,amt,remark,recmrk,disqty);
+					    updflg = stock.renewalStock(wahnum,goonum,"",qty,price,amt,remark,recmrk,disqty) && !failed;
+					    failed = !updflg;
 					 }
 				}
 			}
