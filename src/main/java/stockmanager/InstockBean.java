@@ -846,7 +846,7 @@ public class InstockBean {
             if (wahnum == null) {
                 wahnum = "";
             }
-            if (status.equals("2")) {
+            if (status.equals("2") && updflgh && updflgd) {
                 if (!wahnum.equals("")) {
                   if (instockd != null) {
                     updflg = updInStock(wahnum, instockd, "");
