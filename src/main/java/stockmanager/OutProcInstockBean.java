@@ -6217,7 +6217,7 @@ public class OutProcInstockBean
 				
 			}
 			
-			hjL = hjL.substring(0, hjL.lastIndexOf(",") - 1);
+			hjL = hjL.substring(0, hjL.lastIndexOf(","));
 			
 			strXML.append("<beforeInit><call command=\"attachFooter\"><param>"	+ Utils.specialCharForXml(hjL) + "</param></call></beforeInit>");
 			strXML.append("</head>");

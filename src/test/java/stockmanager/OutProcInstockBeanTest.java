@@ -136,7 +136,9 @@ public class OutProcInstockBeanTest {
     outProcInstockhBean h = header("MO2", "");
     h.setRemark("corrected");
 
-    assertTrue(bean.updOneOutProcInstock("IN2", "", h, lines(line("P1", "7", "1", "2", "1"))));
+    ArrayList<String> edited = line("P1", "7", "1", "2", "1");
+    edited.set(4, null); // a line without its standard
+    assertTrue(bean.updOneOutProcInstock("IN2", "", h, lines(edited)));
 
     assertEquals(Arrays.asList(Arrays.asList("P1", "7.0000", "1.0000")),
         rows("select c_goonum,c_qty,c_disqty from tbs_machindepotd where c_machindnum='IN2'", 3));
@@ -315,11 +317,14 @@ public class OutProcInstockBeanTest {
     assertEquals("1", found.get("allCount"));
     assertEquals(Arrays.asList("IN9", "MO9"), ((List<?>) ((List<?>) found.get("Record")).get(0)).subList(0, 2));
     assertEquals("2", bean.searchMachin("IN9", "", "", "", "", "", "", "", "", 10, 1, "u1").get("allCount"));
-    assertTrue(bean.searchMachinQurey("IN9", "", "", "", "", "", "", "", 10, 1, "", "", "u1").toString()
-        .contains("<cell>IN9</cell><cell>MO9</cell>"));
+    String grid = bean.searchMachinQurey("IN9", "", "", "", "", "", "", "", 10, 1, "", "", "u1").toString();
+    assertTrue(grid.contains("<cell>IN9</cell><cell>MO9</cell>"));
+    assertTrue("good, rejected, amount and remark under their columns",
+        grid.contains("<cell>P1</cell><cell>Shaft</cell><cell></cell><cell>pcs</cell><cell>10.0000</cell><cell>0.0000</cell><cell>20.0000</cell><cell>ok</cell></row>"));
     form.put("machindnum", "IN9");
     String edit = bean.getOutPro(form).toString();
     assertTrue(edit, edit.contains("<item name=\"machordnum\">MO9</item>") && edit.contains("<cell>P1</cell><cell>Shaft</cell>"));
+    assertTrue("the footer's last cell is whole", edit.contains(",#stat_total,&amp;nbsp;</param>"));
   }
 
   @Test
