@@ -2421,7 +2421,8 @@ public class OutProcInstockBean
                           hm=new HashMap();
                           dbManipulation = new DBManipulation1("usr");
                           if(!stockinverifynum.equals("")){
-                              strSql="select sh.c_splnum,sh.c_splnum,(select sp.c_splnam from tba_splcod as sp where sp.c_splnum=sh.c_splnum) as splnam ,sh.c_ordernum,sh.c_ordernum from tbs_stockinverifyh as sh"
+                              strSql="select (select mh.c_ex1 from tbs_machorderh as mh where mh.c_machordernum=sh.c_ordernum),sh.c_splnum,(select sp.c_splnam from tba_splcod as sp where sp.c_splnum=sh.c_splnum) as splnam ,sh.c_ordernum,"
+                                     +"(select mh.c_wahnum from tbs_machorderh as mh where mh.c_machordernum=sh.c_ordernum) from tbs_stockinverifyh as sh"
                                      +" where isnull(sh.c_stockinverifynum,'')='"+stockinverifynum+"' "
                                      +" and (isnull(sh.c_status,'')='3' or isnull(sh.c_status,'')='4')";
                               al_Tmp=dbManipulation.execSQL(strSql,5);

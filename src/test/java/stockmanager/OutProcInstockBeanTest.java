@@ -235,7 +235,8 @@ public class OutProcInstockBeanTest {
     sql("insert DBA.tbs_stockinverifyd (c_stockinverifynum,c_seqno,c_goonum,c_gooname,c_unit,c_qty,c_measureupqty,c_nomeasureupqty,"
         + "c_stockinqty,c_disstockinqty,c_price,c_amt) values('QC6','1','P1','Shaft','pcs',10,10,0,0,0,2,20)");
     HashMap<?, ?> info = bean.getOutProInfoByStockInnum("QC6");
-    assertEquals(Arrays.asList("SP1", "MO6", ""), Arrays.asList(info.get("strsplnum"), info.get("strordernum"), info.get("backstatus")));
+    assertEquals(Arrays.asList("SP1", "MO6", "", "PL1", "W1"), Arrays.asList(info.get("strsplnum"), info.get("strordernum"),
+        info.get("backstatus"), info.get("strplantcod"), info.get("strwahnum")));
     assertTrue(((List<?>) bean.getAllInstockForChkhInOutProStock("u1", "").get("Record")).toString().contains("QC6"));
     Vector<?> open = bean.getOutProcInstockdByStockInnum("QC6");
     assertEquals(1, open.size());
