@@ -484,7 +484,7 @@ public class InstockBean {
                         "'" + goonam + "','" + standard + "','" + unit +
                         "','" + qty + "','" + disqty + "','" + price + "'," +
                         "'" + amt + "','" + remark + "')";
-                    addflg = dbManipulation.execUpdate(strSql);
+                    addflg = dbManipulation.execUpdate(strSql) && (i == 0 || addflg);
                 }
             }
         } catch (Exception ex) {
@@ -833,12 +833,16 @@ public class InstockBean {
                 if (instockh != null) {
                     updflgh = updOneInstockh(stockinnum, instockh);
                 }
+                Vector oldInstockd = getInstockdByInnum(stockinnum, ""); //原明细，新明细保存失败时放回
                 strSql = "delete DBA.tbs_stockind where isnull(c_stockinnum,'')='" +
                     Utils.pasteStr(stockinnum) + "'";
                 proflg = dbManipulation.execUpdate(strSql);
 
                 if (instockd != null) {
                     updflgd = addOneInstockd(stockinnum, instockd);
+                    if (!updflgd && proflg && dbManipulation.execUpdate(strSql)) {
+                        addOneInstockd(stockinnum, oldInstockd);
+                    }
                 }
 
             }

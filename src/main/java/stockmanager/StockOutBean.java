@@ -271,7 +271,7 @@ public class StockOutBean
 							+Utils.pasteStr(price)+"','"
 							+Utils.pasteStr(amt)+"','"
 							+remark+"')";
-					addflg = dbManipulation.execUpdate( strSql );
+					addflg = dbManipulation.execUpdate( strSql ) && (i == 0 || addflg);
 				}
 			}
 		}catch( Exception ex ){
@@ -602,13 +602,22 @@ public class StockOutBean
 		String price = "";
 		String amt = "";
 		String remark = "";
+		String[] seqnoList = new String[0];
 		if(stockoutnum == null) stockoutnum = ""; else stockoutnum = stockoutnum.trim();
 		stockoutnum = Utils.pasteStr(stockoutnum);
-		//----------------------拼出库单序列串
+		//----------------------拼出库单序列串，序列作为参数
 		if( seqnos == null || seqnos.equals(""))
 			strseqnos = "";
 		else
-			strseqnos = " and c_seqno in("+seqnos.trim()+") ";
+		{
+			seqnoList = seqnos.trim().split(",");
+			for(int i=0; i<seqnoList.length; i++)
+			{
+				seqnoList[i] = seqnoList[i].trim().replaceAll("^'(.*)'$","$1");
+				strseqnos = strseqnos + (i == 0 ? "?" : ",?");
+			}
+			strseqnos = " and c_seqno in("+strseqnos+") ";
+		}
 		try{
 			dbManipulation = new DBManipulation1("usr");
 			if(!stockoutnum.equals(""))
@@ -617,7 +626,7 @@ public class StockOutBean
 				vct = new Vector();
 				strSql = "select c_seqno,c_goonum,c_goonam,c_standard,c_unit,c_qty,c_disqty,c_price,c_amt,c_remark"
 							+ " from tbs_stockoutd where isnull(c_stockoutnum,'')='"+stockoutnum+"' "+ strseqnos;
-				al_Tmp = dbManipulation.execSQL(strSql,10);
+				al_Tmp = dbManipulation.execSQL(strSql,10,seqnoList);
 				for(Iterator it = al_Tmp.iterator();it.hasNext();)
 				{
 					al_Tmp2 = (ArrayList)it.next();
@@ -1217,11 +1226,13 @@ public class StockOutBean
 			{
 				//----------------------更新单据头
 				if( stockouth != null ) updflgh = updOneStockOuth(stockoutnnum,stockouth);
-				//----------------------删除单据自表
+				//----------------------删除单据自表，原表体留作新表体保存失败时放回
+				Vector oldStockoutd = getStockOutdByStnum(stockoutnnum,"");
 				strSql = "delete DBA.tbs_stockoutd where isnull(c_stockoutnum,'')='"+Utils.pasteStr(stockoutnnum)+"'";
 				proflg = dbManipulation.execUpdate( strSql );
 				//----------------------新增单据自表
 				if( stockoutd != null ) updflgd = addOneStockOutd(stockoutnnum,stockoutd);
+				if( !updflgd && proflg && dbManipulation.execUpdate( strSql ) ) addOneStockOutd(stockoutnnum,oldStockoutd);
 			}
 			//----------------------更新发出仓库库存
 			wahnum = stockouth.getWahnum();

@@ -86,6 +86,19 @@ public class InstockBeanTest {
   }
 
   @Test
+  public void anEditWhoseLinesCannotBeSavedKeepsTheOldLines() throws Exception {
+    bean.addOneInstock("IN-F1", head("W1", "old"), lines(line("G1", "10", "0", "2"), line("G2", "5", "0", "3")), "1");
+    InstockdBean bad = line("G2", "1", "0", "1");
+    bad.setQty("1O");
+
+    assertFalse(bean.updOneInstock("IN-F1", head("W1", "new"), lines(line("G1", "3", "0", "2"), bad), "1"));
+    assertFalse("a bad first line is not hidden by a good last one",
+        bean.updOneInstock("IN-F1", head("W1", "new"), lines(bad, line("G1", "3", "0", "2")), "1"));
+    assertEquals(Arrays.asList(Arrays.asList("1", "G1", "10.0000"), Arrays.asList("2", "G2", "5.0000")),
+        rows("select c_seqno,c_goonum,c_qty from tbs_stockind where c_stockinnum='IN-F1' order by c_seqno", 3));
+  }
+
+  @Test
   public void lookUpListsCountsOneDocumentAndItsLines() throws Exception {
     bean.addOneInstock("IN-L1", head("W2", "look"), lines(line("G1", "4", "0", "1"), line("G2", "6", "0", "1")), "1");
     bean.addOneInstock("IN-L2", head("W2", "look"), lines(line("G1", "1", "0", "1")), "2");

@@ -97,6 +97,19 @@ public class StockOutBeanTest {
   }
 
   @Test
+  public void anEditWhoseLinesCannotBeSavedKeepsTheOldLinesFoundByTheirSequence() throws Exception {
+    bean.addOneStockOut("OUT-F1", head("W1", "sl", "old"), lines(line("A1", "G1", "4", "0", "2"), line("A2", "G2", "3", "0", "1")), "1");
+    StockOutdBean bad = line("A2", "G2", "1", "0", "1");
+    bad.setQty("1O");
+
+    assertFalse(bean.updOneStockOut("OUT-F1", head("W1", "sl", "new"), lines(bad, line("A1", "G1", "3", "0", "2")), "1"));
+    Vector<StockOutdBean> d = bean.getStockOutdByStnum("OUT-F1", "A2");
+    assertEquals(1, d.size());
+    assertEquals("3.0000", d.get(0).getQty());
+    assertEquals(2, bean.getStockOutdByStnum("OUT-F1", "'A1', 'A2'").size());
+  }
+
+  @Test
   public void headerReadBackWithItsIssueDateEmptySavesTheNewRemark() throws Exception {
     bean.addOneStockOut("OUT-E1", head("W1", "sl", "old"), lines(line("1", "G1", "1", "0", "1")), "1");
     StockOuthBean h = bean.getOneStockOuth("OUT-E1");

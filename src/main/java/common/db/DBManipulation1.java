@@ -32,10 +32,15 @@ public class DBManipulation1 {
     return st.executeQuery(sql);
   }
 
-  /** Runs a query and returns its rows, each the first columns values as strings (null for NULL). */
-  public ArrayList execSQL(String sql, int columns) throws SQLException {
+  /**
+   * Runs a query, its ? filled with the parameters in order, and returns its rows, each the first
+   * columns values as strings (null for NULL).
+   */
+  public ArrayList execSQL(String sql, int columns, String... params) throws SQLException {
     ArrayList rows = new ArrayList();
-    try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+    try (PreparedStatement st = conn.prepareStatement(sql)) {
+      for (int i = 0; i < params.length; i++) st.setString(i + 1, params[i]);
+      ResultSet rs = st.executeQuery();
       while (rs.next()) {
         ArrayList row = new ArrayList();
         for (int i = 1; i <= columns; i++) {
