@@ -406,7 +406,7 @@ public class OutProcInstockBean
                         strSql = "insert into tbs_machindepotd ("+c_colnum+") values('"
                             +machindnum+"','"+seqno+"','"+cloTxt+"')";
 
-                        addflg = dbManipulation.execUpdate(strSql);
+                        addflg = dbManipulation.execUpdate(strSql) && addflg;
                         //更新委外加工入库头表的总额，未结发票单状态和发票额
                         strSql = "update DBA.tbs_machindepoth set c_amt='"+totalamt+"',c_bamt='0',c_balastatus='0'"+" where c_machindnum='"+machindnum+"'";
                         addflg2 = dbManipulation.execUpdate(strSql);

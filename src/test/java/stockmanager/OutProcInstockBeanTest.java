@@ -150,6 +150,11 @@ public class OutProcInstockBeanTest {
 
     assertEquals("0", one("select count(*) from tbs_machindepotd where c_machindnum='IN2'"));
     assertFalse(bean.chkMachnumExistOrNot("IN2"));
+
+    ArrayList<String> bad = line("P1", "1", "0", "2", "1");
+    bad.set(6, "1O");
+    assertFalse("a bad first line is not hidden by a good last one",
+        bean.addOneOutProcInstock("IN2B", "1", header("MO2", ""), lines(bad, line("P2", "4", "0", "5", "2"))));
   }
 
   @Test
